@@ -1,0 +1,231 @@
+package com.telrerex.brood.home.commodity;
+
+import android.graphics.Paint;
+import android.support.v17.leanback.widget.ab;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.g.b.j;
+import com.bumptech.glide.g.b.k;
+import com.bumptech.glide.g_2;
+import com.telrerex.brood.Application;
+import com.telrerex.brood.R;
+import com.telrerex.brood.home.api.DisplayItem;
+import com.telrerex.brood.home.effects.AppUtils;
+import com.telrerex.brood.home.effects.FocusHandler;
+import com.telrerex.brood.home.effects.ZoomFocusHandler;
+import com.telrerex.brood.image.ImageLoader;
+
+import java.util.concurrent.ConcurrentHashMap;
+
+public class CommodityItemPresenter extends BasePresenter {
+    /**
+     * Read once when the class loads, from the application context. The pixel dimension is
+     * truncated to int, so 40.7px becomes 40.
+     */
+    private static final int textWholeHeight = (int) Application.getContext().getResources().getDimension(R.dimen.commodity_item_text_whole_height);
+
+    public class CommodityViewHolder extends BaseViewHolder {
+        public ImageView image;
+        public TextView title;
+        public TextView brand;
+        public TextView price;
+        public TextView priceOrig;
+
+        public CommodityViewHolder(View view) {
+            super(view);
+
+            image = (ImageView) view.findViewById(R.id.image);
+            title = (TextView) view.findViewById(R.id.primary_text);
+            brand = (TextView) view.findViewById(R.id.sub_text);
+            price = (TextView) view.findViewById(R.id.price);
+            priceOrig = (TextView) view.findViewById(R.id.price_orig);
+            // Strike-through goes on the paint once per holder, so it stays across every rebind of
+            // this view.
+            priceOrig.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+
+            // Lets code that holds only the view find this holder again through viewHolderTagKey.
+            view.setTag(viewHolderTagKey, this);
+        }
+
+        @Override
+        public View getItemView() {
+            return a;
+        }
+    }
+
+    public int placeholderRes = R.drawable.gitv_bg;
+    private FocusHandler focusHighlighter = new ZoomFocusHandler(1, false);
+    private ConcurrentHashMap<String, Boolean> loadedUrls = new ConcurrentHashMap<>();
+
+    @Override
+    public void a(ab.a_2 viewHolder) {
+        super.a(viewHolder);
+        CommodityViewHolder cvh = (CommodityViewHolder) viewHolder;
+        // Drops the old picture so a recycled view never shows the previous item's image.
+        if (cvh.image != null) {
+            cvh.image.setImageDrawable(null);
+            g_2.a(cvh.image);
+        }
+
+    }
+
+    @Override
+    public ab.a_2 a(ViewGroup parent) {
+        return createViewHolder(parent);
+    }
+
+    @Override
+    public void a(ab.a_2 viewHolder, Object item) {
+        super.a(viewHolder, item);
+
+        // Anything that is not a DisplayItem, null included, leaves the views as they were after
+        // the base bind.
+        if (item == null || !(item instanceof DisplayItem)) {
+            return;
+        }
+
+        DisplayItem di = (DisplayItem) item;
+        final CommodityViewHolder cvh = (CommodityViewHolder) viewHolder;
+        // -1 is View.NO_ID, so the root carries no id once bound.
+        cvh.a.setId(-1);
+        cvh.a.setTag(R.id.view_item, item);
+
+        if (cvh.title != null) {
+            cvh.title.setText(di.title);
+        }
+        if (cvh.brand != null) {
+            cvh.brand.setText(di.brand);
+        }
+
+        if (cvh.price != null) {
+            cvh.price.setText(di.price);
+        }
+
+        if (cvh.priceOrig != null) {
+            cvh.priceOrig.setText(di.priceOrig);
+        }
+
+        if (cvh.image != null) {
+            ViewGroup.LayoutParams lp = cvh.image.getLayoutParams();
+            // Sizing needs both item dimensions set. The image ends up itemWidth wide and two
+            // pixels shorter, so a width of 300 gives 300 by 298.
+            if (itemHeight != 0 && itemWidth != 0) {
+                int heightMax = itemHeight - textWholeHeight;
+                if (heightMax > itemWidth){
+                    lp.height = itemWidth;
+                }
+                lp.width = itemWidth;
+                lp.height = itemWidth -2;
+            }
+        }
+
+        final String url = di.images.poster().url;
+        if (!TextUtils.isEmpty(url)) {
+            // This is queued before loadImage queues the loader, so the placeholder is drawn first
+            // and the loaded image replaces it.
+            cvh.image.post(new Runnable() {
+                @Override
+                public void run() {
+                    cvh.image.setImageResource(placeholderRes);
+                }
+            });
+
+            loadImage(cvh.image, url);
+        } else {
+            cvh.image.setImageResource(placeholderRes);
+        }
+        // Avatar items get the circular focus drawable. All others clear the tag so a recycled
+        // view does not keep it.
+        if (null != di.ui_type && null != di.ui_type.style && di.ui_type.style.equals("avatar")) {
+            cvh.a.setTag(R.id.focus_res, R.drawable.img_focus_circle);
+        } else {
+            cvh.a.setTag(R.id.focus_res, null);
+        }
+
+        cvh.a.requestLayout();
+    }
+
+    protected void loadImage(final ImageView iv, final String path) {
+        // When AppUtils reports ready and visible, loading waits 300 ms. Otherwise it runs on the
+        // next message-queue pass.
+        if (AppUtils.isReadyAndVisible()) {
+            iv.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    loadImageInternal(iv, path);
+                }
+            }, 300);
+        } else {
+            iv.post(new Runnable() {
+                @Override
+                public void run() {
+                    loadImageInternal(iv, path);
+                }
+            });
+        }
+    }
+
+    @Override
+    public boolean isUsingDefaultSelectEffect() {
+        return true;
+    }
+
+    public CommodityViewHolder createViewHolder(ViewGroup parent) {
+        final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.commodity_item_layout, parent, false);
+        CommodityViewHolder viewHolder = new CommodityViewHolder(view);
+
+        if (focusHighlighter != null) {
+            focusHighlighter.attachTo(viewHolder.a);
+        }
+        return viewHolder;
+    }
+
+    protected void loadImageInternal(ImageView imageView, String url) {
+        int phr = 0;
+        // Only a view whose id is di_img shows the placeholder while loading. Any other view
+        // passes 0.
+        if (imageView.getId() == R.id.di_img) {
+            phr = placeholderRes;
+        }
+
+        // An IllegalArgumentException while building the load is dropped, and the view keeps its
+        // current drawable.
+        try {
+            // A url ending in gif (case-sensitive, no dot required) does not pass glideListener,
+            // so it never gets the retry.
+            if (url.endsWith("gif")) {
+                ImageLoader.loadImage(url).j().a(phr).a(imageView);
+            } else {
+                ImageLoader.loadImage(url).a(glideListener).a(phr).a(com.bumptech.glide.load.b.b_2.SOURCE).a(imageView);
+            }
+        } catch (IllegalArgumentException iae) {
+        }
+    }
+
+    private com.bumptech.glide.g.d<String, com.bumptech.glide.load.resource.a.b_2> glideListener = new com.bumptech.glide.g.d<String, com.bumptech.glide.load.resource.a.b_2>() {
+        @Override
+        public boolean a(Exception e, String str, j<com.bumptech.glide.load.resource.a.b_2> target, boolean arg3) {
+            // retry a failed load once per url
+            if (null != target && target instanceof k){
+                k dt = (k)target;
+                // loadedUrls is marked after the retry is queued and is never cleared. Each url is
+                // retried at most once per presenter, whichever view failed.
+                if (dt.a() instanceof ImageView && !TextUtils.isEmpty(str) && !loadedUrls.containsKey(str)){
+                    loadImage((ImageView) dt.a(), str);
+                    loadedUrls.put(str, true);
+                }
+            }
+            return false;
+        };
+
+        @Override
+        public boolean a(com.bumptech.glide.load.resource.a.b_2 arg0, String arg1, j<com.bumptech.glide.load.resource.a.b_2> arg2, boolean arg3, boolean arg4) {
+            return false;
+        };
+    };;
+}

@@ -1,0 +1,170 @@
+package com.telrerex.brood.home.rows;
+
+import android.os.Bundle;
+import android.support.v17.leanback.widget.VerticalGridView;
+import android.support.v17.leanback.widget.ac;
+import android.support.v17.leanback.widget.r;
+import android.support.v17.leanback.widget.v;
+import android.support.v17.leanback.widget.y;
+import android.support.v4.b.g;
+import android.support.v7.widget.ai;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * A Leanback rows fragment which handles the row creation,
+ * and reports the view lifecycle to a callback.
+ */
+public class RowsFragment extends g {
+
+    private r bridgeAdapter;
+    private v rowsAdapter;
+    private VerticalGridView gridView;
+    /**
+     * -1 means there is no selection to restore, and setSelectedPosition is skipped.
+     */
+    private int selectedPosition = -1;
+    /**
+     * Set when lockGrid runs before the grid exists; the inflation method applies the lock once
+     * the grid is found.
+     */
+    private boolean pendingGridLock;
+    Callback callback;
+
+    public static interface Callback {
+        public void onViewReady(View view);
+        public void onViewDestroyed();
+    }
+    /**
+     * Layout inflated as the fragment's view; subclasses supply their own.
+     */
+    public int getLayoutResource() {
+        return 0;
+    }
+
+
+    private final y childSelectedListener = new y() {
+        @Override
+        public void a(ai parent, ai.w child, int position, int subposition) {
+            onChildSelected(parent, child, position, subposition);
+        }
+    };
+
+    /**
+     * Gets the {@link v} instance for the fragment.
+     */
+    public final v getRowsAdapter() {
+        return rowsAdapter;
+    }
+
+    /**
+     * Gets the {@link r} instance for the fragment.
+     */
+    final r getBridgeAdapter() {
+        return bridgeAdapter;
+    }
+
+    /**
+     * Gets the {@link android.support.v17.leanback.widget.VerticalGridView} instance for the fragment.
+     */
+    public final VerticalGridView getGridView() {
+        return gridView;
+    }
+
+    /**
+     * Rebuilds the bridge adapter from rowsAdapter. The old bridge has a() called and is dropped
+     * first, so a null rowsAdapter leaves the grid with no adapter.
+     */
+    void updateAdapter() {
+        if (bridgeAdapter != null) {
+            bridgeAdapter.a();
+            bridgeAdapter = null;
+        }
+        if (rowsAdapter != null) {
+            bridgeAdapter = new r(rowsAdapter, presenterSelector);
+        }
+        if (this.gridView != null) {
+            this.gridView.setAdapter(this.bridgeAdapter);
+            if (bridgeAdapter != null && this.selectedPosition != -1) {
+                this.gridView.setSelectedPosition(this.selectedPosition);
+            }
+        }
+    }
+
+    /**
+     * Turns off child layout animation and scrolling. When there is no grid yet, this returns
+     * false and defers the lock.
+     */
+    boolean lockGrid() {
+        if (this.gridView != null) {
+            this.gridView.setAnimateChildLayout(false);
+            this.gridView.setScrollEnabled(false);
+            return true;
+        } else {
+            this.pendingGridLock = true;
+            return false;
+        }
+    }
+
+    public android.support.v17.leanback.widget.VerticalGridView findGridView(View view) {
+        // By default the inflated root must itself be the grid. Subclasses whose layout wraps the
+        // grid override this.
+        return (VerticalGridView)view;
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup vg, Bundle savedInstanceState) {
+        View height = inflater.inflate(getLayoutResource(), vg, false);
+
+        this.gridView = findGridView(height);
+        if (this.pendingGridLock) {
+            this.pendingGridLock = false;
+            this.lockGrid();
+        }
+
+        return height;
+    }
+
+    private ac presenterSelector;
+
+    /**
+     * Sets the rows adapter for the fragment.
+     */
+    public void setRowsAdapter(v adapter) {
+        this.rowsAdapter = adapter;
+        this.updateAdapter();
+    }
+
+    void onChildSelected(ai parent, ai.w child, int position, int subposition) {
+    }
+
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        // The adapter may have been set before the view existed, so attach it now and restore the
+        // selection.
+        if (this.bridgeAdapter != null) {
+            this.gridView.setAdapter(this.bridgeAdapter);
+            if (this.selectedPosition != -1) {
+                this.gridView.setSelectedPosition(this.selectedPosition);
+            }
+        }
+
+        this.gridView.setOnChildViewHolderSelectedListener(this.childSelectedListener);
+        if (callback != null) {
+            callback.onViewReady(view);
+        }
+    }
+
+    @Override
+    public void m() {
+        super.m();
+        // The adapter is detached before the grid reference is dropped. After this, getGridView()
+        // returns null until the view is inflated again.
+        this.gridView.setAdapter(null);
+        this.gridView = null;
+        if (callback != null) {
+            callback.onViewDestroyed();
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.telrerex.brood.home.selector;
+
+import android.support.v17.leanback.widget.ab;
+import android.support.v17.leanback.widget.ac;
+
+import java.util.ArrayList;
+
+/**
+ * Base selector: every lookup returns null or 0 until a subclass overrides it.
+ */
+public class BasePresenterSelector extends ac {
+
+    @Override
+    public ab a(Object item) {
+        return null;
+    }
+
+    public ArrayList<ab> getPresenters() {
+        return null;
+    }
+
+    public int getPresenterCount() {
+        return 0;
+    }
+
+    /**
+     * Returns 0 rather than -1 for any presenter, including unknown ones.
+     */
+    public int indexOfPresenter(Object presenter) {
+        return 0;
+    }
+
+    public ab getPresenterAt(int position) {
+        return null;
+    }
+}
