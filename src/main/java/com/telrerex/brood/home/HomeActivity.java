@@ -8,7 +8,9 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import c.h_2;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 import com.telrerex.brood.R;
 import com.telrerex.brood.activity.TrackedActivity;
@@ -62,9 +64,9 @@ public class HomeActivity extends TrackedActivity {
     private void loadHome(){
         setLoading(true);
         SelectionApiServiceMgr.getService().home()
-            .b(c.g.a_2.b())
-            .a(c.a.b.a_2.a())
-            .b(new h_2<LinkedList<Block<DisplayItem>>>() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Subscriber<LinkedList<Block<DisplayItem>>>() {
                 @Override
                 public void onCompleted() {
                     Log.d("xxx","onCompleted");
@@ -102,8 +104,8 @@ public class HomeActivity extends TrackedActivity {
 
     private void setupRows() {
         rowsFragment = new MoreRowsFragment();
-        e().a().a(0, 0)
-                .b(R.id.main_fragment, rowsFragment).b();
+        getSupportFragmentManager().beginTransaction().setCustomAnimations(0, 0)
+                .replace(R.id.main_fragment, rowsFragment).commit();
         rowsFragment.setItemClickListener(new FocusRowPresenter.ItemClickListener() {
             @Override
             public void onItemClick(ab.a_2 rowViewHolder, Object item, FocusRowPresenter.FocusViewHolder holder, af row) {

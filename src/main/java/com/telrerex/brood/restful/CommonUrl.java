@@ -83,12 +83,12 @@ public class CommonUrl {
     public Request addComonParams(Request originalRequest) {
         HttpUrl.Builder builderHttp = originalRequest.url().newBuilder();
         // Handle query common parameters
-        builderHttp.a("locale", getLocale());
-        builderHttp.a("res", getResolution());
-        builderHttp.a("ptf", DeviceInfo.getPlatform());
-        builderHttp.a("deviceId", DeviceInfo.getDeviceId());
-        builderHttp.a("operator", DeviceInfo.getOperator());
-        builderHttp.a("appVer", "" + DeviceInfo.getAppVersionCode());
+        builderHttp.addQueryParameter("locale", getLocale());
+        builderHttp.addQueryParameter("res", getResolution());
+        builderHttp.addQueryParameter("ptf", DeviceInfo.getPlatform());
+        builderHttp.addQueryParameter("deviceId", DeviceInfo.getDeviceId());
+        builderHttp.addQueryParameter("operator", DeviceInfo.getOperator());
+        builderHttp.addQueryParameter("appVer", "" + DeviceInfo.getAppVersionCode());
 
         Request.Builder requestBuilder = originalRequest.newBuilder().url(builderHttp.build());
         Request newRequest = requestBuilder.build();

@@ -1,6 +1,6 @@
 package com.telrerex.brood.restful;
 
-import c.b_2;
+import rx.Observable;
 
 import com.telrerex.brood.home.api.Block;
 import com.telrerex.brood.home.api.DisplayItem;
@@ -19,26 +19,26 @@ public interface SelectionApiService {
 
     @GET("selection/api/homeBlocks")
     @Headers("Cache-Control: public, max-age=3600")
-    b_2<LinkedList<Block<DisplayItem>>> home();
+    Observable<LinkedList<Block<DisplayItem>>> home();
 
     @GET("selection/api/album")
     @Headers("Cache-Control: public, max-age=3600")
-    b_2<Album> album(@Query("albumId") String albumId);
+    Observable<Album> album(@Query("albumId") String albumId);
 
     @GET("selection/api/albums")
     @Headers("Cache-Control: public, max-age=3600")
-    b_2<ArrayList<Album>> albumsInCollection(@Query("albumCollectionId") String albumCollectionId);
+    Observable<ArrayList<Album>> albumsInCollection(@Query("albumCollectionId") String albumCollectionId);
 
     @GET("selection/api/albumCollection")
     @Headers("Cache-Control: public, max-age=3600")
-    b_2<AlbumCollection> albumCollection(@Query("albumCollectionId") String albumCollectionId);
+    Observable<AlbumCollection> albumCollection(@Query("albumCollectionId") String albumCollectionId);
 
     @GET("selection/api/post")
     @Headers("Cache-Control: public, max-age=3600")
-    b_2<Post> post(@Query("postId") String postId);
+    Observable<Post> post(@Query("postId") String postId);
 
     @GET("selection/api/posts")
     @Headers("Cache-Control: public, max-age=3600")
-    b_2<ArrayList<Post>> posts(@Query("albumId") String albumId);
+    Observable<ArrayList<Post>> posts(@Query("albumId") String albumId);
 
 }

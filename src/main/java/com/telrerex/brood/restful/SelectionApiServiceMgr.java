@@ -42,8 +42,8 @@ public class SelectionApiServiceMgr {
 
         //Interceptor to add common URL params
         OkHttpClient client = new OkHttpClient.Builder()
-            .a(logging)
-            .a(new Interceptor() {
+            .addInterceptor(logging)
+            .addInterceptor(new Interceptor() {
                 @Override
                 public Response intercept(Chain chain) throws IOException {
                     Request originalRequest = chain.request();

@@ -9,7 +9,9 @@ import android.support.v17.leanback.widget.ai;
 import android.text.TextUtils;
 import android.util.Log;
 
-import c.h_2;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 import com.telrerex.brood.R;
 import com.telrerex.brood.activity.TrackedActivity;
@@ -104,9 +106,9 @@ public class AlbumActivity extends TrackedActivity {
 
     private void fetchAlbum() {
         SelectionApiServiceMgr.getService().album(albumId)
-                .b(c.g.a_2.b())
-                .a(c.a.b.a_2.a())
-                .b(new h_2() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
 
                     public void handleAlbum(Album album) {
                         Log.d("xxx", "onNext album:" + album);
@@ -136,9 +138,9 @@ public class AlbumActivity extends TrackedActivity {
 
     private void fetchPosts() {
         SelectionApiServiceMgr.getService().posts(albumId)
-                .b(c.g.a_2.b())
-                .a(c.a.b.a_2.a())
-                .b(new h_2() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
 
                     public void handlePosts(ArrayList<Post> posts) {
                         Log.d("xxx", "onNext posts:" + posts);

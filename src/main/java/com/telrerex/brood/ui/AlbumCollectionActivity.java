@@ -8,7 +8,9 @@ import android.support.v17.leanback.widget.af;
 import android.support.v17.leanback.widget.ai;
 import android.util.Log;
 
-import c.h_2;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 import com.telrerex.brood.R;
 import com.telrerex.brood.activity.TrackedActivity;
@@ -70,14 +72,14 @@ public class AlbumCollectionActivity extends TrackedActivity {
      * Needs both collection and titleView set, so it is called only from the fetch callback.
      */
     private void loadCollectionBanner() {
-        ImageLoader.loadImage(collection.getBanner()).a(titleView.getImageView());
+        ImageLoader.loadImage(collection.getBanner()).into(titleView.getImageView());
     }
 
     private void fetchCollection() {
         SelectionApiServiceMgr.getService().albumCollection(collectionId)
-                .b(c.g.a_2.b())
-                .a(c.a.b.a_2.a())
-                .b(new h_2() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
 
                     public void handleCollection(AlbumCollection collection) {
                         Log.d("xxx", "onNext albumCollection:" + collection);
@@ -106,9 +108,9 @@ public class AlbumCollectionActivity extends TrackedActivity {
 
     private void fetchAlbums() {
         SelectionApiServiceMgr.getService().albumsInCollection(collectionId)
-                .b(c.g.a_2.b())
-                .a(c.a.b.a_2.a())
-                .b(new h_2() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
 
                     public void handleAlbums(ArrayList<Album> albums) {
                         Log.d("xxx", "onNext albumlist:" + albums);

@@ -72,7 +72,7 @@ public class CustomTitleView extends RelativeLayout implements aw.a_2 {
      * imageUrl goes to ImageLoader as given, with no null check here.
      */
     public void setImage(String imageUrl) {
-        ImageLoader.loadImage(imageUrl).a(imageView);
+        ImageLoader.loadImage(imageUrl).into(imageView);
     }
 
     public void setMadeIn(CharSequence madeInContent) {

@@ -12,7 +12,7 @@ import android.support.v17.leanback.widget.p;
 import android.support.v17.leanback.widget.r;
 import android.support.v17.leanback.widget.t;
 import android.support.v17.leanback.widget.x;
-import android.support.v7.widget.ai;
+import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -46,12 +46,12 @@ public class BlockRowPresenter extends FocusRowPresenter {
         @Override
         public void a(ab view, int type) {
             // Uses the pool limit stored for this presenter, or 20 when none is stored.
-            holder.getGridView().getRecycledViewPool().a(type, BlockRowPresenter.this.getRecycledPoolSize(view));
+            holder.getGridView().getRecycledViewPool().setMaxRecycledViews(type, BlockRowPresenter.this.getRecycledPoolSize(view));
         }
 
         @Override
         protected void a(r.c_2 holder2) {
-            if ((holder2.g instanceof ViewGroup)) {
+            if ((holder2.itemView instanceof ViewGroup)) {
             }
         }
 
@@ -64,9 +64,9 @@ public class BlockRowPresenter extends FocusRowPresenter {
                     public void onClick(View v) {
                         // Resolves the item holder when the click happens, not when the handler is
                         // attached, so the reported item follows the view's current binding.
-                        r.c_2 itemHolder = (r.c_2)holder.gridView.b(holder2.g);
+                        r.c_2 itemHolder = (r.c_2)holder.gridView.getChildViewHolder(holder2.itemView);
                         if (holder.getClickListener() != null) {
-                            holder.getClickListener().a(holder2.b(),itemHolder.c(),holder, holder.getRow());
+                            holder.getClickListener().onItemClick(holder2.b(),itemHolder.c(),holder, holder.getRow());
                         }
                     }
                 });
@@ -84,16 +84,16 @@ public class BlockRowPresenter extends FocusRowPresenter {
 
         @Override
         public void d(r.c_2 holder2) {
-            holder.syncActivatedStatus(holder2.g);
+            holder.applyActivation(holder2.itemView);
         }
     }
 
     public static class BlockViewHolder extends FocusRowPresenter.FocusViewHolder {
-        public final ai gridView;
+        public final RecyclerView gridView;
         public final BlockRowPresenter presenter;
         public r blockAdapter;
 
-        public BlockViewHolder(View view, ai gridView, BlockRowPresenter presenter) {
+        public BlockViewHolder(View view, RecyclerView gridView, BlockRowPresenter presenter) {
             super(view);
             this.gridView = gridView;
             this.presenter = presenter;
@@ -106,7 +106,7 @@ public class BlockRowPresenter extends FocusRowPresenter {
             }
         }
 
-        public final ai getGridView() {
+        public final RecyclerView getGridView() {
             return this.gridView;
         }
     }
@@ -137,7 +137,7 @@ public class BlockRowPresenter extends FocusRowPresenter {
         this.isFlipped = isFlipped;
     }
 
-    private void bindGridListeners(ai gridView, final BlockViewHolder holder) {
+    private void bindGridListeners(RecyclerView gridView, final BlockViewHolder holder) {
         if (gridView instanceof HorizontalGridView) {
             HorizontalGridView groveGridView = (HorizontalGridView)gridView;
             // Horizontal grids report each newly selected child to the row's focus listener.
@@ -187,14 +187,14 @@ public class BlockRowPresenter extends FocusRowPresenter {
         r.c_2 itemHolder = null;
         if(holder.gridView instanceof HorizontalGridView) {
             HorizontalGridView groveGridView = (HorizontalGridView) holder.gridView;
-            itemHolder = (r.c_2) holder.gridView.c(groveGridView.getSelectedPosition());
+            itemHolder = (r.c_2) holder.gridView.findViewHolderForLayoutPosition(groveGridView.getSelectedPosition());
         } else if(holder.gridView instanceof VerticalGridView){
             VerticalGridView groveGridView = (VerticalGridView) holder.gridView;
-            itemHolder = (r.c_2) holder.gridView.c(groveGridView.getSelectedPosition());
+            itemHolder = (r.c_2) holder.gridView.findViewHolderForLayoutPosition(groveGridView.getSelectedPosition());
         }
 
         if (selected) {
-            this.dispatchItemSelected(holder,itemHolder == null? null : itemHolder.g, false);
+            this.dispatchItemSelected(holder,itemHolder == null? null : itemHolder.itemView, false);
         } else if(selector != null) {
         }
     }
@@ -204,11 +204,11 @@ public class BlockRowPresenter extends FocusRowPresenter {
         if (view != null) {
             r.c_2 ibh = (r.c_2)holder.gridView.b(view);
             if (holder.getFocusListener() != null) {
-                holder.getFocusListener().a(ibh.b(), ibh.c(), holder,holder.getRow());
+                holder.getFocusListener().onItemFocus(ibh.b(), ibh.c(), holder,holder.getRow());
             }
         } else {
             if (holder.getFocusListener() != null) {
-                holder.getFocusListener().a(null, null,  holder,holder.getRow());
+                holder.getFocusListener().onItemFocus(null, null,  holder,holder.getRow());
             }
         }
     }
@@ -261,7 +261,7 @@ public class BlockRowPresenter extends FocusRowPresenter {
                 if (block.items == null || block.items.size() <= 0) {
                 } else {
                     int columns = block.ui_type.columns;
-                    a_2 arrayObjectAdapter = new a_2(
+                    android.support.v17.leanback.widget.a_2 arrayObjectAdapter = new android.support.v17.leanback.widget.a_2(
                             itemPresenter);
 
                     int hor_padding = (int) parentView.getResources().getDimension(R.dimen.grid_block_hor_padding);
@@ -398,10 +398,10 @@ public class BlockRowPresenter extends FocusRowPresenter {
             HorizontalGridView groveGridView = (HorizontalGridView) holder.gridView;
             // Finds the holder of the grid's selected position. When there is none, the base class
             // handles the event.
-            itemHolder = (r.c_2) holder.gridView.d(groveGridView.getSelectedPosition());
+            itemHolder = (r.c_2) holder.gridView.findViewHolderForAdapterPosition(groveGridView.getSelectedPosition());
         } else if(holder.gridView instanceof VerticalGridView){
             VerticalGridView groveGridView = (VerticalGridView) holder.gridView;
-            itemHolder = (r.c_2) holder.gridView.d(groveGridView.getSelectedPosition());
+            itemHolder = (r.c_2) holder.gridView.findViewHolderForAdapterPosition(groveGridView.getSelectedPosition());
         }
 
         if (itemHolder == null) {
@@ -411,7 +411,7 @@ public class BlockRowPresenter extends FocusRowPresenter {
 
         // A click on a found item goes to the focus listener, not the click listener.
         if (isClick && viewHolder.getFocusListener() != null) {
-            viewHolder.getFocusListener().a(itemHolder.b(), itemHolder.c(), holder,holder.getRow());
+            viewHolder.getFocusListener().onItemFocus(itemHolder.b(), itemHolder.c(), holder,holder.getRow());
         }
     }
 

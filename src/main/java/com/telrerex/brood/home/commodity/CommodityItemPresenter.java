@@ -9,15 +9,15 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g.b.j;
-import com.bumptech.glide.g.b.k;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.target.ViewTarget;
+import com.bumptech.glide.Glide;
 import com.telrerex.brood.Application;
 import com.telrerex.brood.R;
 import com.telrerex.brood.home.api.DisplayItem;
 import com.telrerex.brood.home.effects.AppUtils;
-import com.telrerex.brood.home.effects.FocusHandler;
-import com.telrerex.brood.home.effects.ZoomFocusHandler;
+import com.telrerex.brood.home.effects.FocusAnimations.FocusHandler;
+import com.telrerex.brood.home.effects.FocusAnimations.ZoomFocusHandler;
 import com.telrerex.brood.image.ImageLoader;
 
 import java.util.concurrent.ConcurrentHashMap;
@@ -69,7 +69,7 @@ public class CommodityItemPresenter extends BasePresenter {
         // Drops the old picture so a recycled view never shows the previous item's image.
         if (cvh.image != null) {
             cvh.image.setImageDrawable(null);
-            g_2.a(cvh.image);
+            Glide.clear(cvh.image);
         }
 
     }
@@ -199,24 +199,24 @@ public class CommodityItemPresenter extends BasePresenter {
             // A url ending in gif (case-sensitive, no dot required) does not pass glideListener,
             // so it never gets the retry.
             if (url.endsWith("gif")) {
-                ImageLoader.loadImage(url).j().a(phr).a(imageView);
+                ImageLoader.loadImage(url).asGif().placeholder(phr).into(imageView);
             } else {
-                ImageLoader.loadImage(url).a(glideListener).a(phr).a(com.bumptech.glide.load.b.b_2.SOURCE).a(imageView);
+                ImageLoader.loadImage(url).listener(glideListener).placeholder(phr).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE).into(imageView);
             }
         } catch (IllegalArgumentException iae) {
         }
     }
 
-    private com.bumptech.glide.g.d<String, com.bumptech.glide.load.resource.a.b_2> glideListener = new com.bumptech.glide.g.d<String, com.bumptech.glide.load.resource.a.b_2>() {
+    private com.bumptech.glide.request.RequestListener<String, com.bumptech.glide.load.resource.drawable.GlideDrawable> glideListener = new com.bumptech.glide.request.RequestListener<String, com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
         @Override
-        public boolean a(Exception e, String str, j<com.bumptech.glide.load.resource.a.b_2> target, boolean arg3) {
+        public boolean onException(Exception e, String str, Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean arg3) {
             // retry a failed load once per url
-            if (null != target && target instanceof k){
-                k dt = (k)target;
+            if (null != target && target instanceof ViewTarget){
+                ViewTarget dt = (ViewTarget)target;
                 // loadedUrls is marked after the retry is queued and is never cleared. Each url is
                 // retried at most once per presenter, whichever view failed.
-                if (dt.a() instanceof ImageView && !TextUtils.isEmpty(str) && !loadedUrls.containsKey(str)){
-                    loadImage((ImageView) dt.a(), str);
+                if (dt.getView() instanceof ImageView && !TextUtils.isEmpty(str) && !loadedUrls.containsKey(str)){
+                    loadImage((ImageView) dt.getView(), str);
                     loadedUrls.put(str, true);
                 }
             }
@@ -224,7 +224,7 @@ public class CommodityItemPresenter extends BasePresenter {
         };
 
         @Override
-        public boolean a(com.bumptech.glide.load.resource.a.b_2 arg0, String arg1, j<com.bumptech.glide.load.resource.a.b_2> arg2, boolean arg3, boolean arg4) {
+        public boolean onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable arg0, String arg1, Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> arg2, boolean arg3, boolean arg4) {
             return false;
         };
     };;

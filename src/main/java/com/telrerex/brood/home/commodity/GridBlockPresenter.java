@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.v17.leanback.widget.af;
 import android.support.v17.leanback.widget.m;
 import android.support.v17.leanback.widget.p;
-import android.support.v7.widget.y;
+import android.support.v7.widget.GridLayout;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -62,7 +62,7 @@ public class GridBlockPresenter extends FocusRowPresenter {
         // Reset each bind, so a block that returns early leaves type 0 for unbindItem.
         holder.viewType = 0;
         if (so instanceof Block) {
-            Block block = (Block) so;
+            Block<DisplayItem> block = (Block<DisplayItem>) so;
 
             if(block.items == null || block.items.size() < 1) {
                 super.bindItem(vh, new af(new m(0l, block.title + "blank")));
@@ -203,7 +203,7 @@ public class GridBlockPresenter extends FocusRowPresenter {
                 }
                 final DisplayItem item = block.items.get(i);
 
-                BasePresenter.BasePresenterViewHolder cvh = null;
+                BasePresenter.BaseViewHolder cvh = null;
                 // Recycled views are reused only by presenters using the default select effect;
                 // others always create a new view.
                 if(itemPresenter.isUsingDefaultSelectEffect()) {
@@ -212,7 +212,7 @@ public class GridBlockPresenter extends FocusRowPresenter {
 
                 if (cvh == null) {
                     Log.d("blockGridRecycle", "new a view: type:" + holder.viewType);
-                    cvh = (BasePresenter.BasePresenterViewHolder) itemPresenter.onCreateViewHolder(holder.gridLayout);
+                    cvh = (BasePresenter.BaseViewHolder) itemPresenter.a(holder.gridLayout);
                 }
 
                 final View childView = cvh.a;
@@ -222,22 +222,22 @@ public class GridBlockPresenter extends FocusRowPresenter {
                 int rowstart = item.ui_type.pos.y;
                 int rowspan = item.ui_type.pos.h;
 
-                y.j columnSpec = y.b(columnstart, columnspan);
-                y.j rowSpec = y.b(rowstart, rowspan);
+                GridLayout.Spec columnSpec = GridLayout.spec(columnstart, columnspan);
+                GridLayout.Spec rowSpec = GridLayout.spec(rowstart, rowspan);
 
-                y.g lp = (y.g) childView.getLayoutParams();
+                GridLayout.LayoutParams lp = (GridLayout.LayoutParams) childView.getLayoutParams();
 
-                new y.g(rowSpec, columnSpec);
+                new GridLayout.LayoutParams(rowSpec, columnSpec);
 
                 // Spans include the margins they cover: 2 columns of 435 with margin 20 give 890.
                 lp.width = itemPresenter.getItemWidth(this.container.getContext(), item) * columnspan + (columnspan - 1) * blockmargin;
                 lp.height = itemPresenter.getItemHeight(this.container.getContext(), item) * rowspan + (rowspan - 1) * blockmargin;
 
-                lp.b = columnSpec;
-                lp.a = rowSpec;
+                lp.columnSpec = columnSpec;
+                lp.rowSpec = rowSpec;
                 lp.setMargins(blockmargin/2,blockmargin/2,blockmargin/2,blockmargin/2);
 
-                final BasePresenter.BasePresenterViewHolder holder2 = cvh;
+                final BasePresenter.BaseViewHolder holder2 = cvh;
                 final GridViewHolder holder3 = holder;
 
                 ViewGroup.LayoutParams lpImg = holder2.getItemView().getLayoutParams();
@@ -266,11 +266,11 @@ public class GridBlockPresenter extends FocusRowPresenter {
                     continue;
                 }
 
-                final BasePresenter.BasePresenterViewHolder clickHolder = holder2;
+                final BasePresenter.BaseViewHolder clickHolder = holder2;
                 childView.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         if (holder.getClickListener() != null) {
-                            holder.getClickListener().a(clickHolder,
+                            holder.getClickListener().onItemClick(clickHolder,
                                     v.getTag(R.id.view_item),
                                     holder3, null);
                         }
@@ -280,7 +280,7 @@ public class GridBlockPresenter extends FocusRowPresenter {
                 // The new child cannot take focus while it is bound. It becomes focusable when the
                 // posted runnable runs on the UI thread's queue.
                 childView.setFocusable(false);
-                itemPresenter.onBindViewHolder(cvh,item);
+                itemPresenter.a(cvh,item);
                 childView.post(new Runnable() {
                     @Override
                     public void run() {
@@ -315,10 +315,10 @@ public class GridBlockPresenter extends FocusRowPresenter {
         for (int i=0; i< gridLayout.getChildCount(); i++) {
             View v = gridLayout.getChildAt(i);
             if (v.getTag(BasePresenter.viewHolderTagKey) != null) {
-                BasePresenter.BasePresenterViewHolder vh = (BasePresenter.BasePresenterViewHolder) v.getTag(BasePresenter.viewHolderTagKey);
+                BasePresenter.BaseViewHolder vh = (BasePresenter.BaseViewHolder) v.getTag(BasePresenter.viewHolderTagKey);
                 BasePresenter presenter = (BasePresenter) source.getPresenterAt(gridHolder.viewType);
                 if(presenter != null) {
-                    presenter.onUnbindViewHolder(vh);
+                    presenter.a(vh);
                 }
 
                 gridLayout.recycleView(vh,gridHolder.viewType);

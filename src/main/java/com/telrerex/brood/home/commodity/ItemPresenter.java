@@ -13,16 +13,16 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g.b.j;
-import com.bumptech.glide.g.b.k;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.target.ViewTarget;
+import com.bumptech.glide.Glide;
 import com.telrerex.brood.Application;
 import com.telrerex.brood.R;
 import com.telrerex.brood.home.api.DisplayItem;
 import com.telrerex.brood.home.effects.AppUtils;
 import com.telrerex.brood.home.effects.HighlightParser;
-import com.telrerex.brood.home.effects.FocusHandler;
-import com.telrerex.brood.home.effects.ZoomFocusHandler;
+import com.telrerex.brood.home.effects.FocusAnimations.FocusHandler;
+import com.telrerex.brood.home.effects.FocusAnimations.ZoomFocusHandler;
 import com.telrerex.brood.home.widget.ItemTextView;
 import com.telrerex.brood.image.ImageLoader;
 
@@ -138,25 +138,25 @@ public class ItemPresenter extends BasePresenter {
         // Clears the poster so a recycled view does not flash the previous item.
         if (vh.image != null) {
             vh.image.setImageDrawable(null);
-            g_2.a(vh.image);
+            Glide.clear(vh.image);
         }
         if (vh.icon != null) {
-            g_2.a(vh.icon);
+            Glide.clear(vh.icon);
         }
         if (vh.cornerLeftTop != null) {
-            g_2.a(vh.cornerLeftTop);
+            Glide.clear(vh.cornerLeftTop);
         }
         if (vh.cornerRightTop != null) {
-            g_2.a(vh.cornerRightTop);
+            Glide.clear(vh.cornerRightTop);
         }
         if (vh.cornerLeftBottom != null) {
-            g_2.a(vh.cornerLeftBottom);
+            Glide.clear(vh.cornerLeftBottom);
         }
         if (vh.rightBottomImage != null) {
-            g_2.a(vh.rightBottomImage);
+            Glide.clear(vh.rightBottomImage);
         }
         if (vh.breakImage != null) {
-            g_2.a(vh.breakImage);
+            Glide.clear(vh.breakImage);
         }
     }
 
@@ -171,8 +171,8 @@ public class ItemPresenter extends BasePresenter {
         // ItemFocusListener reads this tag to decide how the right-bottom image behaves.
         vh.a.setTag(R.id.view_item, item);
 
-        CharSequence titleHl = HighlightParser.parseSegments(di.title,
-                HighlightParser.applyHighlights(di.title, di.highlighting));
+        CharSequence titleHl = HighlightParser.applyHighlights(di.title,
+                HighlightParser.parseSegments(di.title, di.highlighting));
         if (vh.title != null) {
             if (di.ui_type != null) {
                 if ("left".equals(di.ui_type.align)) {
@@ -325,7 +325,7 @@ public class ItemPresenter extends BasePresenter {
 
             if (di.images != null && di.images.left_top_corner() != null
                     && !TextUtils.isEmpty(di.images.left_top_corner().url)) {
-                ImageLoader.loadImage(di.images.left_top_corner().url).b().d().a(vh.cornerLeftTop);
+                ImageLoader.loadImage(di.images.left_top_corner().url).dontAnimate().dontTransform().into(vh.cornerLeftTop);
                 //仅movie才需要此逻辑
                 vh.cornerLeftTop.setVisibility(isMovie?View.INVISIBLE:View.VISIBLE);
             } else {
@@ -341,8 +341,8 @@ public class ItemPresenter extends BasePresenter {
 
             if (di.images != null && di.images.right_top_corner() != null
                     && !TextUtils.isEmpty(di.images.right_top_corner().url)) {
-                ImageLoader.loadImage(di.images.right_top_corner().url).b().d()
-                        .a(vh.cornerRightTop);
+                ImageLoader.loadImage(di.images.right_top_corner().url).dontAnimate().dontTransform()
+                        .into(vh.cornerRightTop);
                 //仅movie才需要此逻辑
                 vh.cornerRightTop.setVisibility(isMovie?View.INVISIBLE:View.VISIBLE);
             } else {
@@ -358,8 +358,8 @@ public class ItemPresenter extends BasePresenter {
 
             if (di.images != null && di.images.left_bottom_corner() != null
                     && !TextUtils.isEmpty(di.images.left_bottom_corner().url)) {
-                ImageLoader.loadImage(di.images.left_bottom_corner().url).b().d()
-                        .a(vh.cornerLeftBottom);
+                ImageLoader.loadImage(di.images.left_bottom_corner().url).dontAnimate().dontTransform()
+                        .into(vh.cornerLeftBottom);
                 //仅movie才需要此逻辑
                 vh.cornerLeftBottom.setVisibility(isMovie?View.INVISIBLE:View.VISIBLE);
             } else {
@@ -374,8 +374,8 @@ public class ItemPresenter extends BasePresenter {
             }
 
             if (di.images != null && hasRightBottomCorner(di)) {
-                ImageLoader.loadImage(di.images.right_bottom_corner().url).b().d()
-                        .a(vh.rightBottomImage);
+                ImageLoader.loadImage(di.images.right_bottom_corner().url).dontAnimate().dontTransform()
+                        .into(vh.rightBottomImage);
                 //movie 默认状态隐藏, 获取焦点时显示
                 vh.rightBottomImage.setVisibility(isMovie?View.INVISIBLE:View.VISIBLE);
             } else {
@@ -455,7 +455,7 @@ public class ItemPresenter extends BasePresenter {
                     vh.icon.setMaxWidth(itemWidth);
                     vh.icon.setMaxHeight(itemHeight);
                 }
-                ImageLoader.loadImage(di.images.icon().url).b().d().a(vh.icon);
+                ImageLoader.loadImage(di.images.icon().url).dontAnimate().dontTransform().into(vh.icon);
                 vh.icon.setVisibility(View.VISIBLE);
             } else {
                 vh.icon.setVisibility(View.GONE);
@@ -545,9 +545,9 @@ public class ItemPresenter extends BasePresenter {
             // A url ending in gif (case-sensitive, no dot required) does not pass glideListener
             // and gets no retry.
             if (url.endsWith("gif")) {
-                ImageLoader.loadImage(url).j().a(phr).a(iv);
+                ImageLoader.loadImage(url).asGif().placeholder(phr).into(iv);
             } else {
-                ImageLoader.loadImage(url).a(glideListener).a(phr).a(com.bumptech.glide.load.b.b_2.SOURCE).a(iv);
+                ImageLoader.loadImage(url).listener(glideListener).placeholder(phr).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE).into(iv);
             }
         } catch (IllegalArgumentException iae) {
         }
@@ -561,16 +561,16 @@ public class ItemPresenter extends BasePresenter {
         return R.layout.di_view_base;
     }
 
-    private com.bumptech.glide.g.d<String, com.bumptech.glide.load.resource.a.b_2> glideListener = new com.bumptech.glide.g.d<String, com.bumptech.glide.load.resource.a.b_2>() {
+    private com.bumptech.glide.request.RequestListener<String, com.bumptech.glide.load.resource.drawable.GlideDrawable> glideListener = new com.bumptech.glide.request.RequestListener<String, com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
         @Override
-        public boolean a(Exception e, String str, j<com.bumptech.glide.load.resource.a.b_2> target, boolean arg3) {
+        public boolean onException(Exception e, String str, Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean arg3) {
             // retry a failed load once per url
-            if (null != target && target instanceof k){
-                k dt = (k)target;
+            if (null != target && target instanceof ViewTarget){
+                ViewTarget dt = (ViewTarget)target;
                 // loadedUrls is marked after the retry is queued and never cleared, so each url is
                 // retried at most once per presenter.
-                if (dt.a() instanceof ImageView && !TextUtils.isEmpty(str) && !loadedUrls.containsKey(str)){
-                    loadImage((ImageView) dt.a(), str);
+                if (dt.getView() instanceof ImageView && !TextUtils.isEmpty(str) && !loadedUrls.containsKey(str)){
+                    loadImage((ImageView) dt.getView(), str);
                     loadedUrls.put(str, true);
                 }
             }
@@ -578,7 +578,7 @@ public class ItemPresenter extends BasePresenter {
         };
 
         @Override
-        public boolean a(com.bumptech.glide.load.resource.a.b_2 arg0, String arg1, j<com.bumptech.glide.load.resource.a.b_2> arg2, boolean arg3, boolean arg4) {
+        public boolean onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable arg0, String arg1, Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> arg2, boolean arg3, boolean arg4) {
             return false;
         };
     };

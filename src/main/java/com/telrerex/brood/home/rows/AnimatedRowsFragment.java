@@ -6,7 +6,7 @@ import android.support.v17.leanback.widget.VerticalGridView;
 import android.support.v17.leanback.widget.ab;
 import android.support.v17.leanback.widget.r;
 import android.support.v17.leanback.widget.v;
-import android.support.v7.widget.ai;
+import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -37,7 +37,7 @@ public class AnimatedRowsFragment extends RowsFragment {
     /**
      * One pool is shared by all block-row grids, so their item views can be reused across rows.
      */
-    private ai.n sharedPool = null;
+    private RecyclerView.RecycledViewPool sharedPool = null;
     /**
      * This separate pool is for grid-layout rows and is created lazily for the first such row.
      */
@@ -75,7 +75,7 @@ public class AnimatedRowsFragment extends RowsFragment {
 
             FocusRowPresenter.FocusViewHolder holder = (FocusRowPresenter.FocusViewHolder)((FocusRowPresenter)vh.a()).toViewHolder(vh.b());
             if (holder instanceof BlockRowPresenter.BlockViewHolder) {
-                ai presenterPool = ((BlockRowPresenter.BlockViewHolder) holder).getGridView();
+                RecyclerView presenterPool = ((BlockRowPresenter.BlockViewHolder) holder).getGridView();
                     if (presenterPool != null) {
                         // The first block row supplies the pool instead of receiving one. Every
                         // later block row is switched to that pool.
@@ -127,11 +127,11 @@ public class AnimatedRowsFragment extends RowsFragment {
         // Margin is set here only when the grid exists; otherwise a(View, Bundle) sets it.
         BlockAdapter rowsAdapter = (BlockAdapter)this.getRowsAdapter();
         if (rowsAdapter != null && this.getGridView() != null) {
-            int margin = (int)this.c().getDimension(R.dimen.grid_block_vertical_padding);
+            int margin = (int)this.getResources().getDimension(R.dimen.grid_block_vertical_padding);
             // Only a margin of exactly "small" selects the smaller spacing. Null or any other
             // value keeps the default.
             if (rowsAdapter.block != null && rowsAdapter.block.ui_type != null && !TextUtils.isEmpty(rowsAdapter.block.ui_type.margin) && rowsAdapter.block.ui_type.margin.equals("small")) {
-                margin = (int)this.c().getDimension(R.dimen.grid_block_vertical_padding_small);
+                margin = (int)this.getResources().getDimension(R.dimen.grid_block_vertical_padding_small);
             }
 
             this.getGridView().setItemMargin(margin);
@@ -147,7 +147,7 @@ public class AnimatedRowsFragment extends RowsFragment {
     private r.c_2 selectedViewHolder;
     private boolean selectAnimated = true;
 
-    public void onChildSelected(ai parent, ai.w child, int position, int subposition) {
+    public void onChildSelected(RecyclerView parent, RecyclerView.ViewHolder child, int position, int subposition) {
         // Reselecting the same row and subposition does nothing. Otherwise the previous row fades
         // out and the new one fades in, both animated.
         if (this.selectedViewHolder != child || this.selectedSubposition != subposition) {
@@ -266,8 +266,8 @@ public class AnimatedRowsFragment extends RowsFragment {
 
     private int topPadding = -1;
 
-    public View a(LayoutInflater inflater, ViewGroup vg, Bundle savedInstanceState) {
-        View height = super.a(inflater, vg, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup vg, Bundle savedInstanceState) {
+        View height = super.onCreateView(inflater, vg, savedInstanceState);
         // Only positive values are reapplied. Both 0 and the -1 default leave the layout's own
         // padding.
         if (this.topPadding > 0) {
@@ -277,8 +277,8 @@ public class AnimatedRowsFragment extends RowsFragment {
         return height;
     }
 
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         this.getGridView().setSaveChildrenPolicy(1);
         // Once the view exists, scaling is disabled: the grid stays at scale 1 and every visible
         // row is marked active.
@@ -289,9 +289,9 @@ public class AnimatedRowsFragment extends RowsFragment {
 
         BlockAdapter rowsAdapter = (BlockAdapter)this.getRowsAdapter();
         if (rowsAdapter != null) {
-            int margin = (int)this.c().getDimension(R.dimen.grid_block_vertical_padding);
+            int margin = (int)this.getResources().getDimension(R.dimen.grid_block_vertical_padding);
             if (rowsAdapter.block != null && rowsAdapter.block.ui_type != null && !TextUtils.isEmpty(rowsAdapter.block.ui_type.margin) && rowsAdapter.block.ui_type.margin.equals("small")) {
-                margin = (int)this.c().getDimension(R.dimen.grid_block_vertical_padding_small);
+                margin = (int)this.getResources().getDimension(R.dimen.grid_block_vertical_padding_small);
             }
 
             this.getGridView().setItemMargin(margin);
@@ -303,7 +303,7 @@ public class AnimatedRowsFragment extends RowsFragment {
 
     }
 
-    ai.m scrollListener;
+    RecyclerView.OnScrollListener scrollListener;
 
     public void setItemClickListener(FocusRowPresenter.ItemClickListener clickListener) {
         this.clickListener = clickListener;
@@ -320,8 +320,8 @@ public class AnimatedRowsFragment extends RowsFragment {
 
     private GridReadyListener viewCreatedListener;
 
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // A 1 ms duration makes fades effectively instant, and a scale factor of 1 leaves the grid
         // unscaled.
         this.animDuration = 1;
@@ -336,7 +336,7 @@ public class AnimatedRowsFragment extends RowsFragment {
             int i = 0;
 
             for(int count = grid.getChildCount(); i < count; ++i) {
-                r.c_2 rowViewHolder = (r.c_2)grid.b(grid.getChildAt(i));
+                r.c_2 rowViewHolder = (r.c_2)grid.getChildViewHolder(grid.getChildAt(i));
                 setRowActive(rowViewHolder, this.scaleDisabled);
             }
         }
@@ -349,16 +349,16 @@ public class AnimatedRowsFragment extends RowsFragment {
             int i = 0;
 
             for (int count = grid.getChildCount(); i < count; ++i) {
-                r.c_2 vh = (r.c_2) grid.b(grid.getChildAt(i));
+                r.c_2 vh = (r.c_2) grid.getChildViewHolder(grid.getChildAt(i));
                 FocusRowPresenter presenter = (FocusRowPresenter) vh.a();
                 presenter.onZoomChanged(presenter.toViewHolder(vh.b()), b);
             }
         }
     }
 
-    public void m() {
+    public void onDestroyView() {
         this.rowsCreated = false;
-        super.m();
+        super.onDestroyView();
     }
 
     final class RowAnimator implements TimeAnimator.TimeListener {

@@ -4,7 +4,7 @@ import android.animation.ObjectAnimator;
 import android.os.Bundle;
 import android.support.v17.leanback.widget.BrowseFrameLayout;
 import android.support.v17.leanback.widget.v;
-import android.support.v7.widget.ai;
+import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -43,7 +43,7 @@ public class MoreRowsFragment extends AnimatedRowsFragment {
                 // moreUrl is taken from the block's meta only when meta exists; otherwise the
                 // previous value stays.
                 this.moreUrl = temp.block.meta.more();
-                if (temp.size() == 0 && !TextUtils.isEmpty(this.moreUrl) && AppUtils.isNetworkConnected()) {
+                if (temp.a() == 0 && !TextUtils.isEmpty(this.moreUrl) && AppUtils.isNetworkConnected()) {
 
                     this.moreUrl = null;
                 }
@@ -61,11 +61,11 @@ public class MoreRowsFragment extends AnimatedRowsFragment {
 
     }
 
-    public void onChildSelected(ai parent, ai.w child, int position, int subposition) {
+    public void onChildSelected(RecyclerView parent, RecyclerView.ViewHolder child, int position, int subposition) {
         // Selecting within the last four rows consumes moreUrl: it is logged and cleared, so it
         // fires at most once until setRowsAdapter sets it again. Example: with 10 rows, positions
         // 7 to 9 trigger.
-        int needMore = ((BlockAdapter) this.getRowsAdapter()).size() - 4;
+        int needMore = ((BlockAdapter) this.getRowsAdapter()).a() - 4;
         if (position > needMore) {
             // When offline, moreUrl is kept for a later selection.
             if (!TextUtils.isEmpty(this.moreUrl) && AppUtils.isNetworkConnected()) {
@@ -79,13 +79,13 @@ public class MoreRowsFragment extends AnimatedRowsFragment {
 
     ObjectAnimator bounceAnimator;
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
-        this.getGridView().a(new ai.m() {
-            public void a(ai recyclerView, int dx, int dy) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        this.getGridView().addOnScrollListener(new RecyclerView.OnScrollListener() {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             }
 
-            public void a(ai recyclerView, int newState) {
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 
                 AppUtils.dispatchIndex(newState);
                 // 0 is the idle scroll state
@@ -125,7 +125,7 @@ public class MoreRowsFragment extends AnimatedRowsFragment {
     public void setBlock(Block<DisplayItem> block) {
         // Each call builds a fresh selector and adapter, so the bridge is rebuilt and the
         // selection resets.
-        HomePresenterSelector mAdapter = new HomePresenterSelector(b());
+        HomePresenterSelector mAdapter = new HomePresenterSelector(getActivity());
         BlockAdapter rowsAdapter = new BlockAdapter(block, mAdapter);
         setRowsAdapter(rowsAdapter);
 

@@ -6,8 +6,8 @@ import android.support.v17.leanback.widget.ac;
 import android.support.v17.leanback.widget.r;
 import android.support.v17.leanback.widget.v;
 import android.support.v17.leanback.widget.y;
-import android.support.v4.b.g;
-import android.support.v7.widget.ai;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +16,7 @@ import android.view.ViewGroup;
  * A Leanback rows fragment which handles the row creation,
  * and reports the view lifecycle to a callback.
  */
-public class RowsFragment extends g {
+public class RowsFragment extends Fragment {
 
     private r bridgeAdapter;
     private v rowsAdapter;
@@ -46,7 +46,7 @@ public class RowsFragment extends g {
 
     private final y childSelectedListener = new y() {
         @Override
-        public void a(ai parent, ai.w child, int position, int subposition) {
+        public void a(RecyclerView parent, RecyclerView.ViewHolder child, int position, int subposition) {
             onChildSelected(parent, child, position, subposition);
         }
     };
@@ -114,7 +114,7 @@ public class RowsFragment extends g {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup vg, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup vg, Bundle savedInstanceState) {
         View height = inflater.inflate(getLayoutResource(), vg, false);
 
         this.gridView = findGridView(height);
@@ -136,11 +136,11 @@ public class RowsFragment extends g {
         this.updateAdapter();
     }
 
-    void onChildSelected(ai parent, ai.w child, int position, int subposition) {
+    void onChildSelected(RecyclerView parent, RecyclerView.ViewHolder child, int position, int subposition) {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         // The adapter may have been set before the view existed, so attach it now and restore the
         // selection.
         if (this.bridgeAdapter != null) {
@@ -157,8 +157,8 @@ public class RowsFragment extends g {
     }
 
     @Override
-    public void m() {
-        super.m();
+    public void onDestroyView() {
+        super.onDestroyView();
         // The adapter is detached before the grid reference is dropped. After this, getGridView()
         // returns null until the view is inflated again.
         this.gridView.setAdapter(null);

@@ -1,7 +1,7 @@
 package com.telrerex.brood.home.widget;
 
 import android.content.Context;
-import android.support.v7.widget.ai;
+import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.FrameLayout;
@@ -10,7 +10,7 @@ import com.telrerex.brood.R;
 
 public class BlockFrameLayout extends FrameLayout {
 
-	protected ai gridView;
+	protected RecyclerView gridView;
 
 	public BlockFrameLayout(Context context) {
 		this(context, null);
@@ -30,12 +30,12 @@ public class BlockFrameLayout extends FrameLayout {
 	 */
 	public void inflateContent(int contentRes) {
 		LayoutInflater.from(getContext()).inflate(contentRes, this);
-		gridView = (ai) findViewById(R.id.block_content);
+		gridView = (RecyclerView) findViewById(R.id.block_content);
 		// The frame itself takes focus only when no descendant accepts it.
 		setDescendantFocusability(FOCUS_AFTER_DESCENDANTS);
 	}
 
-	public ai getGridView() {
+	public RecyclerView getGridView() {
 		return gridView;
 	}
 

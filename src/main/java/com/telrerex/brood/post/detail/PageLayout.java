@@ -156,13 +156,13 @@ public class PageLayout {
 		 	fragment = new MultiPageFragment();
 			((MultiPageFragment)fragment).setPages(pageGroups.get(p));
 			((ReportFragment)fragment).setReportUrl(pageGroups.get(p).get(0).getPvMonitor());
-			((MultiPageFragment)fragment).setTemplate(PageTemplate.TYPE_C);
+			((MultiPageFragment)fragment).setPageType(PageTemplate.TYPE_C);
 			break;
 		case TYPE_F:
 		 	fragment = new MultiPageFragment();
 			((MultiPageFragment)fragment).setPages(pageGroups.get(p));
 			((ReportFragment)fragment).setReportUrl(pageGroups.get(p).get(0).getPvMonitor());
-			((MultiPageFragment)fragment).setTemplate(PageTemplate.TYPE_D);
+			((MultiPageFragment)fragment).setPageType(PageTemplate.TYPE_D);
 			break;
 		case TYPE_G:
 		 	fragment = new ThreePageFragment();
@@ -171,7 +171,7 @@ public class PageLayout {
 			break;
 		case TYPE_V:
 			fragment = new VideoPageFragment();
-			((VideoPageFragment)fragment).setImageUrl(pageGroups.get(p).get(0).getImageUrl());
+			((VideoPageFragment)fragment).setVideoUrl(pageGroups.get(p).get(0).getImageUrl());
 			((ReportFragment)fragment).setReportUrl(pageGroups.get(p).get(0).getPvMonitor());
 			break;
 		}

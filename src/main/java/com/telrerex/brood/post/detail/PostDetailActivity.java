@@ -22,7 +22,9 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import c.h_2;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
@@ -340,7 +342,7 @@ public class PostDetailActivity extends TrackedActivity {
 	protected void onStart() {
 		super.onStart();
 		if (drawerLayout != null) {
-			drawerLayout.a(drawerListener);
+			drawerLayout.addDrawerListener(drawerListener);
 		}
 	}
 
@@ -348,7 +350,7 @@ public class PostDetailActivity extends TrackedActivity {
 	protected void onStop() {
 		super.onStop();
 		if (drawerLayout != null) {
-			drawerLayout.b(drawerListener);
+			drawerLayout.removeDrawerListener(drawerListener);
 		}
 	}
 
@@ -500,8 +502,8 @@ public class PostDetailActivity extends TrackedActivity {
 	private void setupPager() {
 		PostPagerAdapter adapter = new PostPagerAdapter(getSupportFragmentManager());
 		pager.setAdapter(adapter);
-		pager.a(pageChangeListener);
-		pager.a(true, new ScalePageTransformer());
+		pager.addOnPageChangeListener(pageChangeListener);
+		pager.setPageTransformer(true, new ScalePageTransformer());
 		
 		// 450 ms per page change, applied through reflection below.
 		setPagerScrollDuration(450);
@@ -567,7 +569,7 @@ public class PostDetailActivity extends TrackedActivity {
 		}
 	}
 	private void fetchPost(){
-		SelectionApiServiceMgr.getService().post(postId).b(c.g.a_2.b()).a(c.a.b.a_2.a()).b(new h_2<Post>() {
+		SelectionApiServiceMgr.getService().post(postId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Post>() {
 			@Override
 			public void onCompleted() {
 				Log.d("xxx", "onCompleted");
@@ -631,9 +633,9 @@ public class PostDetailActivity extends TrackedActivity {
 	
 	 private void setPagerScrollDuration(int duration) {
 	        try {
-	            // Replaces the pager's private field "m" with a DurationScroller. Any failure
+	            // Replaces the pager's private field "mScroller" with a DurationScroller. Any failure
 	            // leaves the default scroll speed.
-	            Field scrollerField = ViewPager.class.getDeclaredField("m");
+	            Field scrollerField = ViewPager.class.getDeclaredField("mScroller");
 	            scrollerField.setAccessible(true);
 	            DurationScroller scroller = new DurationScroller(pager.getContext(), new DecelerateInterpolator());
 	            scroller.setDuration(duration);

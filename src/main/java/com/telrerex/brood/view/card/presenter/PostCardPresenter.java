@@ -1,14 +1,14 @@
 package com.telrerex.brood.view.card.presenter;
 
 import android.content.Context;
-import android.support.v17.leanback.widget.Presenter;
+import android.support.v17.leanback.widget.ab;
 import android.view.ViewGroup;
 
 import com.telrerex.brood.image.ImageLoader;
 import com.telrerex.brood.restful.Post;
 import com.telrerex.brood.view.card.PostCardView;
 
-public class PostCardPresenter extends Presenter {
+public class PostCardPresenter extends ab {
 	private Context context;
 	
 	public PostCardPresenter(Context context){
@@ -16,9 +16,9 @@ public class PostCardPresenter extends Presenter {
 	}
 
 	@Override
-	public ViewHolder onCreateViewHolder(ViewGroup parent) {
+	public ab.a_2 a(ViewGroup parent) {
         PostCardView cardView = createView();
-        return new ViewHolder(cardView);
+        return new ab.a_2(cardView);
 	}
 	
 	/**
@@ -32,13 +32,13 @@ public class PostCardPresenter extends Presenter {
 	 * Nothing is cleared here, so old text and image stay until the next bind.
 	 */
 	@Override
-	public void onUnbindViewHolder(ViewHolder viewHolder) {
+	public void a(ab.a_2 viewHolder) {
 	
 	}
 	
 	@Override
-	public void onBindViewHolder(ViewHolder viewHolder, Object item) {
-		PostCardView cardView = (PostCardView) viewHolder.view;
+	public void a(ab.a_2 viewHolder, Object item) {
+		PostCardView cardView = (PostCardView) viewHolder.a;
 		// Items other than Post throw ClassCastException here.
 		Post cardItem = (Post) item;
 		// The bound item is kept on the view so it can be read back from it later.

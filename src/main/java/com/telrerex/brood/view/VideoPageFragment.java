@@ -14,7 +14,7 @@ import com.telrerex.brood.stat.StatTracker;
 /**
  * Plays videoUrl while the fragment is shown and pauses it when hidden.
  */
-public class VideoFragment extends ReportFragment {
+public class VideoPageFragment extends ReportFragment {
     private String videoUrl;
     private VideoView videoView;
 
@@ -42,11 +42,11 @@ public class VideoFragment extends ReportFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_video, container, false);
         videoView = (VideoView) root.findViewById(R.id.videoView);
-        // Playback starts at view creation only when g() is true. Otherwise it waits for c(true).
-        if (g()) {
+        // Playback starts at view creation only when the page is visible. Otherwise it waits for setUserVisibleHint(true).
+        if (getUserVisibleHint()) {
             executeReport();
         }
         return root;
@@ -57,12 +57,12 @@ public class VideoFragment extends ReportFragment {
     }
 
     /**
-     * This can arrive before the view exists, and the null check skips it then. Each c(true) sets
+     * This can arrive before the view exists, and the null check skips it then. Each setUserVisibleHint(true) sets
      * the path and listener again.
      */
     @Override
-    public void c(boolean visible) {
-        super.c(visible);
+    public void setUserVisibleHint(boolean visible) {
+        super.setUserVisibleHint(visible);
         if (videoView != null) {
             if (visible) {
                 executeReport();

@@ -13,7 +13,7 @@ import com.telrerex.brood.post.detail.ReportFragment;
 /**
  * Shows a single image loaded from imageUrl.
  */
-public class ImageFragment extends ReportFragment {
+public class ImagePageFragment extends ReportFragment {
 
     private String imageUrl;
     private ImageView imageView;
@@ -22,12 +22,12 @@ public class ImageFragment extends ReportFragment {
      * Requires imageView to be set, which happens only during view creation.
      */
     private void executeReport() {
-        ImageLoader.loadImage(imageUrl).a(imageView);
+        ImageLoader.loadImage(imageUrl).into(imageView);
 
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_image, container, false);
         imageView = (ImageView) root.findViewById(R.id.image);
         // The URL must be set before the view is created. setImageUrl only stores it, so a later
