@@ -202,7 +202,7 @@ public class BlockRowPresenter extends FocusRowPresenter {
     private void dispatchItemSelected(BlockViewHolder holder,View view, boolean focused) {
         // A null view makes the listener receive null item and holder.
         if (view != null) {
-            r.c_2 ibh = (r.c_2)holder.gridView.b(view);
+            r.c_2 ibh = (r.c_2)holder.gridView.getChildViewHolder(view);
             if (holder.getFocusListener() != null) {
                 holder.getFocusListener().onItemFocus(ibh.b(), ibh.c(), holder,holder.getRow());
             }

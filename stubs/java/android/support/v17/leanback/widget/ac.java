@@ -1,0 +1,8 @@
+// Stand-in for the leanback PresenterSelector, written for this project.
+package android.support.v17.leanback.widget;
+
+/** Chooses the presenter for an item. */
+public abstract class ac {
+    /** getPresenter */
+    public abstract ab a(Object item);
+}
