@@ -1,0 +1,82 @@
+package host;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.telrerex.brood.home.HomeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import selection.SelectionServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * HOST STAND-IN: Robolectric plays the TV that runs the app. This starts the stand-in selection
+ * server on 127.0.0.1 with the sample data, points the app at it (brood.api.base), starts the
+ * Application and then HomeActivity, or the screen that the intent URI in -Dbrood.intent names,
+ * lets the network and the main looper settle, prints the visible texts and writes
+ * target/screen.png. Run it as the README shows; the normal test run leaves it out.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppLauncher {
+
+    @Test
+    public void launch() throws Exception {
+        ShadowLog.stream = System.out;
+        SelectionServer server = SelectionServer.start(new File("stubs/server/data"), 0);
+        System.setProperty("brood.api.base", server.baseUrl());
+        String uri = System.getProperty("brood.intent", "");
+        Intent intent = uri.isEmpty() ? new Intent(Intent.ACTION_MAIN) : Intent.parseUri(uri, 0);
+        Class<? extends Activity> screen = intent.getComponent() == null ? HomeActivity.class
+                : Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
+        View root = activity.getWindow().getDecorView();
+        System.out.println("== " + screen.getSimpleName() + " ==");
+        printTexts(root);
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        // The first frame starts the image fade-ins; the second shows them done.
+        root.draw(new Canvas(bitmap));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("== wrote target/screen.png ==");
+        server.stop();
+    }
+
+    private static void printTexts(View view) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println(((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                printTexts(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+}
