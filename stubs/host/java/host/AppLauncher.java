@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -31,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
  * HOST STAND-IN: Robolectric plays the TV that runs the app. This starts the stand-in selection
  * server on 127.0.0.1 with the sample data, points the app at it (brood.api.base), starts the
  * Application and then HomeActivity, or the screen that the intent URI in -Dbrood.intent names,
- * lets the network and the main looper settle, prints the visible texts and writes
+ * lets the network and the main looper settle, presses the keys in -Dbrood.keys, prints the visible texts and writes
  * target/screen.png. Run it as the README shows; the normal test run leaves it out.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -48,10 +49,17 @@ public class AppLauncher {
         Intent intent = uri.isEmpty() ? new Intent(Intent.ACTION_MAIN) : Intent.parseUri(uri, 0);
         Class<? extends Activity> screen = intent.getComponent() == null ? HomeActivity.class
                 : Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
-        for (int i = 0; i < 40; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(100);
+        Activity activity = Robolectric.buildActivity(screen, intent).setup().windowFocusChanged(true).get();
+        settle();
+        // The remote: -Dbrood.keys=DPAD_RIGHT,ENTER,... presses those keys in turn.
+        for (String key : System.getProperty("brood.keys", "").split(",")) {
+            if (key.isEmpty()) continue;
+            int code = KeyEvent.keyCodeFromString("KEYCODE_" + key);
+            System.out.println("== key " + key + " ==");
+            // Through the window's input queue, as the TV delivers them, so focus moves too.
+            activity.getWindow().getDecorView().getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+            activity.getWindow().getDecorView().getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+            settle();
         }
         View root = activity.getWindow().getDecorView();
         System.out.println("== " + screen.getSimpleName() + " ==");
@@ -66,6 +74,13 @@ public class AppLauncher {
         }
         System.out.println("== wrote target/screen.png ==");
         server.stop();
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
     }
 
     private static void printTexts(View view) {
