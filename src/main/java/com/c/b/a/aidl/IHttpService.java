@@ -17,6 +17,11 @@ public interface IHttpService extends android.os.IInterface {
          */
         private static final java.lang.String DESCRIPTOR = "com.xiaomi.xmsf.push.service.IHttpService";
 
+        /** Attaches this stub under DESCRIPTOR, so asInterface in the same process returns it. */
+        public Stub() {
+            this.attachInterface(this, DESCRIPTOR);
+        }
+
         /**
          * Cast an IBinder object into an IHttpService interface,
          * generating a proxy if needed.

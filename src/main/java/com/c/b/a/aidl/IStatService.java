@@ -14,6 +14,11 @@ public interface IStatService extends android.os.IInterface
          * makes every report call fail.
          */
         private static final java.lang.String DESCRIPTOR = "com.xiaomi.xmsf.push.service.IStatService";
+        /** Attaches this stub under DESCRIPTOR, so asInterface in the same process returns it. */
+        public Stub()
+        {
+            this.attachInterface(this, DESCRIPTOR);
+        }
         /**
          * Cast an IBinder object into an IStatService interface,
          * generating a proxy if needed.
