@@ -225,7 +225,7 @@ public final class SelectionServer {
         String query = uri.getRawQuery();
         requests.add(query == null ? path : path + "?" + query);
 
-        if (!"GET".equals(ex.getRequestMethod()) && !"HEAD".equals(ex.getRequestMethod())) {
+        if (!"GET".equals(ex.getRequestMethod())) {
             send(ex, 405, "text/plain", bytes("GET only"));
             return;
         }
@@ -327,13 +327,10 @@ public final class SelectionServer {
         System.out.println("[selection] " + ex.getRequestMethod() + " " + ex.getRequestURI().getRawPath()
                 + (query == null ? "" : "?" + query) + " -> " + status);
         ex.getResponseHeaders().set("Content-Type", type);
-        boolean head = "HEAD".equals(ex.getRequestMethod());
-        ex.sendResponseHeaders(status, head ? -1 : body.length);
-        if (!head) {
-            OutputStream out = ex.getResponseBody();
-            out.write(body);
-            out.close();
-        }
+        ex.sendResponseHeaders(status, body.length);
+        OutputStream out = ex.getResponseBody();
+        out.write(body);
+        out.close();
     }
 
     private static byte[] bytes(String s) {
