@@ -150,6 +150,15 @@ public class HomeActivityTest {
         assertClick(a, "h9", PostDetailActivity.class.getName(), "p2");
     }
 
+    @Test
+    public void focusingAnItemZoomsItAndLeavesItsNeighbourAtScaleOne() throws Exception {
+        List<View> featured = items(row(rows(start()), 0));
+        featured.get(1).requestFocus();
+        TestServer.settle();
+        assertTrue(String.valueOf(featured.get(1).getScaleX()), featured.get(1).getScaleX() > 1.05f);
+        assertEquals(1f, featured.get(2).getScaleX(), 0f);
+    }
+
     private static void assertClick(HomeActivity a, String itemId, String activity, String id) {
         List<String> clicks = tracked("track type=CLICK name=home_item ");
         assertEquals(1, clicks.size());

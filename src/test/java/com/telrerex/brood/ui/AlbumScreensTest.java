@@ -24,6 +24,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -95,5 +96,19 @@ public class AlbumScreensTest {
         assertEquals("Blender", ((TextView) detail.findViewById(R.id.title)).getText().toString());
         assertEquals(Arrays.asList(), TestServer.get().requests().stream()
                 .filter(r -> r.startsWith("/selection/api/")).collect(java.util.stream.Collectors.toList()));
+    }
+
+    @Test
+    public void focusedCardGrowsAndShrinksBackWhenFocusMoves() throws Exception {
+        ViewGroup grid = grid(start(AlbumActivity.class, new Intent().putExtra("id", "a1")));
+        grid.getChildAt(1).requestFocus();
+        TestServer.settle();
+        assertTrue(grid.getChildAt(1).getScaleX() > 1f);
+        assertEquals(1f, grid.getChildAt(0).getScaleX(), 0f);
+
+        grid.getChildAt(0).requestFocus();
+        TestServer.settle();
+        assertTrue(grid.getChildAt(0).getScaleX() > 1f);
+        assertEquals(1f, grid.getChildAt(1).getScaleX(), 0f);
     }
 }

@@ -12,7 +12,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-/** A fragment showing its adapter's items in a VerticalGridView with the columns of its ay. */
+/** A fragment showing its adapter's items in a VerticalGridView with the columns and focus zoom of its ay. */
 public class d extends Fragment {
     private ay gridPresenter;
     private v adapter;
@@ -25,6 +25,9 @@ public class d extends Fragment {
         bridge.a(new r.a_2() {
             @Override
             public void a(final r.c_2 holder) {
+                if (gridPresenter != null) {
+                    gridPresenter.zoomOnFocus(holder.b().a);
+                }
                 holder.b().a.setOnClickListener(view -> {
                     if (clickListener != null) {
                         clickListener.a(holder.b(), holder.c(), null, null);

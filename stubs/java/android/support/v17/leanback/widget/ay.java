@@ -1,12 +1,21 @@
 // Stand-in for the leanback VerticalGridPresenter, written for this project.
 package android.support.v17.leanback.widget;
 
-/** Holds the column count of a vertical grid fragment. */
+import android.view.View;
+
+/** Holds the column count of a vertical grid fragment and zooms the card that has focus. */
 public class ay {
+    /** The scale of each zoom factor: none, small, medium, large, extra small. */
+    private static final float[] ZOOM_SCALES = {1f, 1.1f, 1.14f, 1.18f, 1.06f};
+    private static final int ZOOM_DURATION = 150;
+
+    private final float focusScale;
     private int columns = 1;
     private boolean shadowEnabled = true;
 
-    public ay(int zoomFactor, boolean useFocusDimmer) { }
+    public ay(int zoomFactor, boolean useFocusDimmer) {
+        focusScale = ZOOM_SCALES[zoomFactor];
+    }
 
     /** setNumberOfColumns */
     public void a(int columns) {
@@ -20,5 +29,16 @@ public class ay {
 
     public int getNumberOfColumns() {
         return columns;
+    }
+
+    /** A card grows by the zoom factor while it has focus and shrinks back when it loses it. */
+    public void zoomOnFocus(View card) {
+        if (focusScale == 1f) {
+            return;
+        }
+        card.setOnFocusChangeListener((view, hasFocus) -> {
+            float scale = hasFocus ? focusScale : 1f;
+            view.animate().scaleX(scale).scaleY(scale).setDuration(ZOOM_DURATION);
+        });
     }
 }
