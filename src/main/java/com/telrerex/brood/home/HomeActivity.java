@@ -9,6 +9,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -33,6 +34,7 @@ public class HomeActivity extends TrackedActivity {
     private TextView errorView;
     private ProgressBar progressBar;
     private View contentView;
+    private Subscription homeSubscription;
 
     private void showError(String error)
     {
@@ -63,7 +65,7 @@ public class HomeActivity extends TrackedActivity {
 
     private void loadHome(){
         setLoading(true);
-        SelectionApiServiceMgr.getService().home()
+        homeSubscription = SelectionApiServiceMgr.getService().home()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Subscriber<LinkedList<Block<DisplayItem>>>() {
@@ -142,6 +144,13 @@ public class HomeActivity extends TrackedActivity {
         loadHome();
     }
 
+
+    @Override
+    protected void onDestroy() {
+        // A reply that arrives after this no longer reaches the destroyed views.
+        homeSubscription.unsubscribe();
+        super.onDestroy();
+    }
 
     private void showErrorReminder(){
         String error = getResources().getString(R.string.error_reminder);

@@ -8,6 +8,7 @@ import android.support.v17.leanback.widget.af;
 import android.support.v17.leanback.widget.ai;
 import android.text.TextUtils;
 import android.util.Log;
+import android.widget.Toast;
 
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
@@ -123,9 +124,10 @@ public class AlbumActivity extends TrackedActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        // Failures are only logged, and the header stays unbound.
+                        // The header stays unbound; the user is told the album could not load.
                         Log.d("xxx", "fail" + e);
                         e.printStackTrace();
+                        Toast.makeText(AlbumActivity.this, R.string.error_reminder, Toast.LENGTH_LONG).show();
                     }
 
                     // The payload is cast to Album, so any other type throws here.
@@ -156,6 +158,7 @@ public class AlbumActivity extends TrackedActivity {
                     public void onError(Throwable e) {
                         Log.d("xxx", "fail" + e);
                         e.printStackTrace();
+                        Toast.makeText(AlbumActivity.this, R.string.error_reminder, Toast.LENGTH_LONG).show();
                     }
 
                     @Override

@@ -33,6 +33,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -148,6 +149,20 @@ public class HomeActivityTest {
         assertClick(a, "h2", AlbumActivity.class.getName(), "a1");
         items(row(grid, 1)).get(3).performClick();
         assertClick(a, "h9", PostDetailActivity.class.getName(), "p2");
+    }
+
+    @Test
+    public void clickingAnItemOfAnAppThatIsNotInstalledIsTrackedAndStartsNothing() throws Exception {
+        serveHome("[{\"title\": \"Apps\", \"ui_type\": {\"name\": \"block_grid\", \"columns\": 4, \"ratio\": 1.78,"
+                + " \"unitary\": true}, \"items\": [{\"id\": \"x1\", \"title\": \"Other\", \"ui_type\": {\"name\":"
+                + " \"display_item\"}, \"target\": {\"params\": {\"android_intent\":"
+                + " \"intent:#Intent;component=com.example.absent/.Main;end\"}}}]}]");
+        HomeActivity a = start();
+        shadowOf(a.getApplication()).checkActivities(true);
+
+        items(row(rows(a), 0)).get(0).performClick();
+        assertEquals(1, tracked("track type=CLICK name=home_item ").size());
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.telrerex.brood.home.actions;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.util.Log;
 
 import com.telrerex.brood.home.api.DisplayItem;
 import com.telrerex.brood.home.effects.IntentParser;
@@ -20,9 +22,13 @@ public class ItemLauncher {
         data.put("title", displayItem.title);
         data.put("id", displayItem.id);
         data.put("pos", displayItem.ui_type.pos.toString());
-        // Tracking runs before startActivity, so the click is recorded even when starting the
-        // activity throws. A null ui_type.pos throws above, before anything is tracked.
+        // Tracking runs before startActivity, so the click is recorded even when no installed app
+        // handles the intent. A null ui_type.pos throws above, before anything is tracked.
         StatTracker.track(StatTracker.EventType.CLICK, "home_item", data);
-        context.startActivity(IntentParser.parseIntent(intent));
+        try {
+            context.startActivity(IntentParser.parseIntent(intent));
+        } catch (ActivityNotFoundException e) {
+            Log.w("ItemLauncher", "no app for " + intent, e);
+        }
     }
 }

@@ -62,7 +62,7 @@ public class BlockAdapter extends a_2 {
 				Block<DisplayItem> subBlock = b.blocks.get(i);
 
 				if(subBlock.ui_type != null) {
-					if(subBlock.ui_type.name.equals("block_grid")) {
+					if("block_grid".equals(subBlock.ui_type.name)) {
 						if(subBlock.blocks == null && subBlock.items == null) {
 							continue;
 						}else if(!subBlock.ui_type.unitary || subBlock.items == null
@@ -109,12 +109,12 @@ public class BlockAdapter extends a_2 {
 		if(block == null || block.blocks == null || block.blocks.size() <= 0) {
 		}else {
 			// Middle children get no position marker. "begin" is set after "end", so a single
-			// child ends up as "begin".
+			// child ends up as "begin". A child with no ui_type gets no marker.
 			for(int i=1;i<block.blocks.size()-1;i++) {
-				block.blocks.get(i).ui_type.in_parent_pos = null;
+				if(block.blocks.get(i).ui_type != null) block.blocks.get(i).ui_type.in_parent_pos = null;
 			}
-			block.blocks.get(block.blocks.size()-1).ui_type.in_parent_pos = "end";
-			block.blocks.get(0).ui_type.in_parent_pos = "begin";
+			if(block.blocks.get(block.blocks.size()-1).ui_type != null) block.blocks.get(block.blocks.size()-1).ui_type.in_parent_pos = "end";
+			if(block.blocks.get(0).ui_type != null) block.blocks.get(0).ui_type.in_parent_pos = "begin";
 		}
 		// Names are pushed down after the rebuild, so the rows split from a grid also pass
 		// "block_grid" to their items.
@@ -131,7 +131,7 @@ public class BlockAdapter extends a_2 {
 		for (int i = 0; i < block.blocks.size(); i++)
 		{
 			Block<DisplayItem> b = block.blocks.get(i);
-			if (b == null || b.items == null) continue;
+			if (b == null || b.items == null || b.ui_type == null) continue;
 			for (int j = 0; j < b.items.size(); j++)
 			{
 				DisplayItem item = b.items.get(j);

@@ -124,13 +124,13 @@ public class DisplayItem implements Serializable {
 	}
 
 	/**
-	 * Equality compares ids only and ignores all other fields.
+	 * Equality compares ids only and ignores all other fields. An item with no id equals none.
 	 */
 	@Override
 	public boolean equals(Object o) {
 		if (o == null || !(o instanceof DisplayItem)) return false;
 		DisplayItem d = ((DisplayItem) o);
-		return d.id.equals(this.id);
+		return d.id != null && d.id.equals(this.id);
 		
 	}
 

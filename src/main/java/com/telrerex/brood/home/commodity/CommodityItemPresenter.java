@@ -44,9 +44,9 @@ public class CommodityItemPresenter extends BasePresenter {
             brand = (TextView) view.findViewById(R.id.sub_text);
             price = (TextView) view.findViewById(R.id.price);
             priceOrig = (TextView) view.findViewById(R.id.price_orig);
-            // Strike-through goes on the paint once per holder, so it stays across every rebind of
-            // this view.
-            priceOrig.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            // Strike-through is added to the paint's flags once per holder, so it stays across every
+            // rebind of this view.
+            priceOrig.setPaintFlags(priceOrig.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
             // Lets code that holds only the view find this holder again through viewHolderTagKey.
             view.setTag(viewHolderTagKey, this);
@@ -69,6 +69,7 @@ public class CommodityItemPresenter extends BasePresenter {
         // Drops the old picture so a recycled view never shows the previous item's image.
         if (cvh.image != null) {
             cvh.image.setImageDrawable(null);
+            cvh.image.setTag(R.id.image_url, null);
             Glide.clear(cvh.image);
         }
 
@@ -113,14 +114,14 @@ public class CommodityItemPresenter extends BasePresenter {
         if (cvh.image != null) {
             ViewGroup.LayoutParams lp = cvh.image.getLayoutParams();
             // Sizing needs both item dimensions set. The image ends up itemWidth wide and two
-            // pixels shorter, so a width of 300 gives 300 by 298.
+            // pixels shorter, so a width of 300 gives 300 by 298, unless the texts leave less.
             if (itemHeight != 0 && itemWidth != 0) {
                 int heightMax = itemHeight - textWholeHeight;
                 if (heightMax > itemWidth){
                     lp.height = itemWidth;
                 }
                 lp.width = itemWidth;
-                lp.height = itemWidth -2;
+                lp.height = Math.min(heightMax, itemWidth -2);
             }
         }
 
@@ -152,7 +153,8 @@ public class CommodityItemPresenter extends BasePresenter {
 
     protected void loadImage(final ImageView iv, final String path) {
         // When AppUtils reports ready and visible, loading waits 300 ms. Otherwise it runs on the
-        // next message-queue pass.
+        // next message-queue pass. It runs only if the view still wants this url by then.
+        iv.setTag(R.id.image_url, path);
         if (AppUtils.isReadyAndVisible()) {
             iv.postDelayed(new Runnable() {
                 @Override
@@ -186,6 +188,7 @@ public class CommodityItemPresenter extends BasePresenter {
     }
 
     protected void loadImageInternal(ImageView imageView, String url) {
+        if (!url.equals(imageView.getTag(R.id.image_url))) return;
         int phr = 0;
         // Only a view whose id is di_img shows the placeholder while loading. Any other view
         // passes 0.

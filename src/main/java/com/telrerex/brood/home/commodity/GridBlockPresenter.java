@@ -77,6 +77,7 @@ public class GridBlockPresenter extends FocusRowPresenter {
                 Log.d("GridLayout", "columns < 1 ");
                 Log.d("GridLayout", "block.title " +block.title);
                 Log.d("GridLayout", "columns " +columns);
+                return;
             }
 
             holder.gridLayout.setColumnCount(columns);

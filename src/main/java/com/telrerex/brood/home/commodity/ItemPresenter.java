@@ -77,9 +77,7 @@ public class ItemPresenter extends BasePresenter {
     }
 
     private boolean hasRightBottomCorner(DisplayItem di) {
-        // Requires di.images to be non-null. The bind path checks it first, but the focus listener
-        // does not.
-        return (null != di.images.right_bottom_corner() && !TextUtils.isEmpty(di.images.right_bottom_corner().url));
+        return (null != di.images && null != di.images.right_bottom_corner() && !TextUtils.isEmpty(di.images.right_bottom_corner().url));
     }
 
     @Override
@@ -138,6 +136,7 @@ public class ItemPresenter extends BasePresenter {
         // Clears the poster so a recycled view does not flash the previous item.
         if (vh.image != null) {
             vh.image.setImageDrawable(null);
+            vh.image.setTag(R.id.image_url, null);
             Glide.clear(vh.image);
         }
         if (vh.icon != null) {
@@ -201,9 +200,12 @@ public class ItemPresenter extends BasePresenter {
                     vh.title.setText(titleHl);
                 }
             }
-            // An empty title hides the view. No branch here makes it visible again.
+            // An empty title hides the view. With a text view, DiBaseView shows the title on focus;
+            // without one, a title shows it again here.
             if (TextUtils.isEmpty(di.title)) {
                 vh.title.setVisibility(View.GONE);
+            } else if (vh.text == null) {
+                vh.title.setVisibility(View.VISIBLE);
             }
         }
         if (vh.text != null) {
@@ -250,6 +252,8 @@ public class ItemPresenter extends BasePresenter {
         // again, by ItemFocusListener.
         boolean isMovie = (null != di.ui_type && null != di.ui_type.style && di.ui_type.style.equals("movie"));
         if (vh.image != null) {
+            // A load still queued for the previous item is dropped.
+            vh.image.setTag(R.id.image_url, null);
             ViewGroup.LayoutParams lp = vh.image.getLayoutParams();
             if (itemHeight != 0 && itemWidth != 0) {
                 if (di.ui_type != null) {
@@ -421,6 +425,10 @@ public class ItemPresenter extends BasePresenter {
                     } else if (vh.breakImage.getLayoutParams() instanceof RelativeLayout.LayoutParams) {
                         RelativeLayout.LayoutParams ll = (RelativeLayout.LayoutParams) vh.breakImage
                                 .getLayoutParams();
+                        // A recycled view drops the rule of its previous item first.
+                        ll.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);
+                        ll.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
+                        ll.addRule(RelativeLayout.CENTER_HORIZONTAL, 0);
                         if (di.images.fore().align.equals("left")) {
                             ll.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                         } else if (di.images.fore().align.equals("right")) {
@@ -466,7 +474,8 @@ public class ItemPresenter extends BasePresenter {
 
     protected void loadImage(final ImageView iv, final String path) {
         // When AppUtils reports ready and visible, loading waits 300 ms. Otherwise it runs on the
-        // next message-queue pass.
+        // next message-queue pass. It runs only if the view still wants this url by then.
+        iv.setTag(R.id.image_url, path);
         if (AppUtils.isReadyAndVisible()) {
             iv.postDelayed(new Runnable() {
                 @Override
@@ -534,6 +543,7 @@ public class ItemPresenter extends BasePresenter {
     }
 
     protected void loadImageInternal(ImageView iv, String url) {
+        if (!url.equals(iv.getTag(R.id.image_url))) return;
         int phr = 0;
         // Only the poster view (id di_img) shows the placeholder while loading.
         if (iv.getId() == R.id.di_img) {

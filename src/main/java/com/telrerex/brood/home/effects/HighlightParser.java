@@ -65,7 +65,7 @@ public class HighlightParser {
                         end = seg.get(1).intValue();
                     }
 
-                    if (start > lastEnd) {
+                    if (start > lastEnd && end <= segments.length) {
                         result.add(Pair.create(new String(segments, lastEnd, start - lastEnd, UTF8_CHARSET), Boolean.valueOf(false)));
                     }
 

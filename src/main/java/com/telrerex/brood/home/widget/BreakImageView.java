@@ -94,9 +94,11 @@ public class BreakImageView extends ImageView {
         }
         super.setImageDrawable(drawable);
         // The parent is re-laid out so onMeasure recomputes the margin for the new drawable
-        // height.
-        getParent().requestLayout();
-        ((View) getParent()).invalidate();
+        // height. While inflating there is no parent yet.
+        if (getParent() != null) {
+            getParent().requestLayout();
+            ((View) getParent()).invalidate();
+        }
     }
 
 }

@@ -94,20 +94,22 @@ public class FocusLightView extends View implements ValueAnimator.AnimatorUpdate
 				}
 				
 				canvas.scale(scale, scale);
+				// Scale is applied before translate, so the offsets below are in scaled units: the
+				// padded area and padding are divided by the scale.
+				float w = width / scale, h = height / scale, left = getPaddingLeft() / scale, top = getPaddingTop() / scale;
 				
 				if (width >= height) {
-					// Scale is applied before translate, so these offsets are in scaled units. At
-					// progress 0 the bitmap sits just left of the content and at 1 just past it.
+					// At progress 0 the bitmap sits just left of the content and at 1 just past it.
 					// ty moves by height/width, so the sweep runs diagonally.
-					float tx = -lightDrawable.getIntrinsicWidth() + getPaddingLeft() + (lightDrawable.getIntrinsicWidth() + width) * progress;
-					float ty = -lightDrawable.getIntrinsicHeight() / 2 - lightDrawable.getIntrinsicWidth() / 2 * height / width + getPaddingTop()
-						+ (lightDrawable.getIntrinsicWidth() * height / width + height) * progress;
+					float tx = -lightDrawable.getIntrinsicWidth() + left + (lightDrawable.getIntrinsicWidth() + w) * progress;
+					float ty = -lightDrawable.getIntrinsicHeight() / 2 - lightDrawable.getIntrinsicWidth() / 2 * h / w + top
+						+ (lightDrawable.getIntrinsicWidth() * h / w + h) * progress;
 					canvas.translate(tx, ty);
 				}
 				else {
-					float tx = -lightDrawable.getIntrinsicWidth() / 2 - lightDrawable.getIntrinsicHeight() / 2 * width / height + getPaddingLeft()
-							+ (lightDrawable.getIntrinsicHeight() * width / height + width) * progress;
-					float ty = -lightDrawable.getIntrinsicHeight() + getPaddingTop() + (lightDrawable.getIntrinsicHeight() + height) * progress;;
+					float tx = -lightDrawable.getIntrinsicWidth() / 2 - lightDrawable.getIntrinsicHeight() / 2 * w / h + left
+							+ (lightDrawable.getIntrinsicHeight() * w / h + w) * progress;
+					float ty = -lightDrawable.getIntrinsicHeight() + top + (lightDrawable.getIntrinsicHeight() + h) * progress;;
 					canvas.translate(tx, ty);
 				}
 				

@@ -23,6 +23,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -56,6 +57,7 @@ public class PostDetailActivity extends TrackedActivity {
 	
 	private View detailContent;
 	private ProgressBar loadingView;
+	private Subscription postSubscription;
 	private TextView errorText;
 	private ViewPager pager;
 	private PageLayout pageLayout;
@@ -354,6 +356,15 @@ public class PostDetailActivity extends TrackedActivity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		// A post that arrives after this no longer reaches the destroyed views.
+		if (postSubscription != null) {
+			postSubscription.unsubscribe();
+		}
+		super.onDestroy();
+	}
+
 	private void reportClick(String url) {
 		new PvReportTask().execute(url);
 	}
@@ -569,7 +580,7 @@ public class PostDetailActivity extends TrackedActivity {
 		}
 	}
 	private void fetchPost(){
-		SelectionApiServiceMgr.getService().post(postId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Post>() {
+		postSubscription = SelectionApiServiceMgr.getService().post(postId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Post>() {
 			@Override
 			public void onCompleted() {
 				Log.d("xxx", "onCompleted");

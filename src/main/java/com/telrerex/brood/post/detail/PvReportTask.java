@@ -15,11 +15,12 @@ public class PvReportTask extends AsyncTask<String, Integer, Boolean> {
     // 可变长的输入参数，与AsyncTask.exucute()对应
     protected Boolean pingUrl(String... params) {
         boolean result;
+        HttpURLConnection conn = null;
         try {
             // Only params[0] is used; with no argument the exception is caught and the result is
             // false.
             URL url = new URL(params[0]);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setReadTimeout(5000);
             conn.setConnectTimeout(5000);
             conn.setRequestMethod("GET");
@@ -34,6 +35,11 @@ public class PvReportTask extends AsyncTask<String, Integer, Boolean> {
         } catch (Exception e) {
             e.printStackTrace();
             result = false;
+        } finally {
+            // Releases the connection and its response stream.
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return result;
     }

@@ -40,9 +40,8 @@ public class PostCardView extends RelativeLayout{
         subText = (TextView)findViewById(R.id.sub_text);
         priceText = (TextView)findViewById(R.id.prise);
         priceOrigText = (TextView)findViewById(R.id.prise_orig);
-        // setFlags replaces the paint's whole flag set, so strike-through is the only flag left on
-        // this text.
-        priceOrigText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // Strike-through is added to the paint's other flags.
+        priceOrigText.setPaintFlags(priceOrigText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
     }
     
     private void fadeIn() {

@@ -82,4 +82,20 @@ public class BlockAdapterTest {
         assertSame(grid, adapter.a(0));
         assertEquals("begin", grid.ui_type.in_parent_pos);
     }
+    @Test
+    public void childrenWithoutUiTypeOrNameStayWholeWithoutMarks() {
+        Block<DisplayItem> first = block("bare", 0, false, 1);
+        first.ui_type = null;
+        first.items.get(0).ui_type.name = null;
+        Block<DisplayItem> nameless = block(null, 2, true, 3);
+        Block<DisplayItem> last = block("bare", 0, false, 1);
+        last.ui_type = null;
+
+        BlockAdapter adapter = new BlockAdapter(list(first, nameless, last), null);
+
+        assertEquals(3, adapter.a());
+        assertSame(nameless, adapter.a(1));
+        assertNull(nameless.ui_type.in_parent_pos);
+        assertNull(first.items.get(0).ui_type.name);
+    }
 }

@@ -82,6 +82,11 @@ public class PresenterSizeTest {
         presenter.a(presenter.a(parent), oneRow);
         assertEquals(210, oneRow.items.get(1).clientData.baseWidth);
         assertEquals(-1, oneRow.items.get(1).clientData.row);
+
+        // no columns: the block keeps its header and gets no items, instead of dividing by zero
+        ab.a_2 noColumns = presenter.a(parent);
+        presenter.a(noColumns, block(0, 1.5f, 0, 0, 1, 1));
+        assertEquals(0, ((GridBlockPresenter.GridViewHolder) presenter.toViewHolder(noColumns)).getGridLayout().getChildCount());
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.telrerex.brood.post.detail;
 
 import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.widget.LinearLayout;
 
 import com.telrerex.brood.TestServer;
 import com.telrerex.brood.restful.Page;
@@ -10,6 +12,7 @@ import com.telrerex.brood.view.VideoPageFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -51,6 +54,10 @@ public class PageLayoutTest {
             assertEquals(expected.get(p), fragment.getClass());
             fragment.setUserVisibleHint(true);
         }
+        // d keeps the default template; E sets TYPE_C, whose layout stacks its rows
+        LayoutInflater inflater = LayoutInflater.from(RuntimeEnvironment.getApplication());
+        assertEquals(LinearLayout.HORIZONTAL, ((LinearLayout) layout.createFragment(2).onCreateView(inflater, null, null)).getOrientation());
+        assertEquals(LinearLayout.VERTICAL, ((LinearLayout) layout.createFragment(5).onCreateView(inflater, null, null)).getOrientation());
         TestServer.settle();
 
         TreeSet<Integer> starts = new TreeSet<>();
