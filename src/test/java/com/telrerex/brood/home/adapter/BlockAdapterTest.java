@@ -82,6 +82,7 @@ public class BlockAdapterTest {
         assertSame(grid, adapter.a(0));
         assertEquals("begin", grid.ui_type.in_parent_pos);
     }
+
     @Test
     public void childrenWithoutUiTypeOrNameStayWholeWithoutMarks() {
         Block<DisplayItem> first = block("bare", 0, false, 1);
