@@ -1,8 +1,8 @@
 package com.telrerex.brood.home;
 
 import android.os.Bundle;
-import android.support.v17.leanback.widget.ab;
-import android.support.v17.leanback.widget.af;
+import android.support.v17.leanback.widget.Presenter;
+import android.support.v17.leanback.widget.Row;
 import android.util.Log;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -110,7 +110,7 @@ public class HomeActivity extends TrackedActivity {
                 .replace(R.id.main_fragment, rowsFragment).commit();
         rowsFragment.setItemClickListener(new FocusRowPresenter.ItemClickListener() {
             @Override
-            public void onItemClick(ab.a_2 rowViewHolder, Object item, FocusRowPresenter.FocusViewHolder holder, af row) {
+            public void onItemClick(Presenter.ViewHolder rowViewHolder, Object item, FocusRowPresenter.FocusViewHolder holder, Row row) {
                 // Row items are cast to DisplayItem, so any other item type throws
                 // ClassCastException here.
                 DisplayItem divItem = (DisplayItem)item;

@@ -3,9 +3,9 @@ package com.telrerex.brood.ui;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v17.leanback.widget.ab;
-import android.support.v17.leanback.widget.af;
-import android.support.v17.leanback.widget.ai;
+import android.support.v17.leanback.widget.Presenter;
+import android.support.v17.leanback.widget.Row;
+import android.support.v17.leanback.widget.RowPresenter;
 import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
@@ -41,10 +41,10 @@ public class AlbumActivity extends TrackedActivity {
      * The item is cast to Post, so the grid must hold only Post objects. The detail screen is
      * started first and the click is recorded afterwards.
      */
-    private void onPostClicked(ab.a_2 itemViewHolder,
+    private void onPostClicked(Presenter.ViewHolder itemViewHolder,
                                        Object arg1,
-                                       ai.b_2 viewHolder,
-                                       af extra) {
+                                       RowPresenter.ViewHolder viewHolder,
+                                       Row extra) {
         Post post = (Post) arg1;
         Intent intent = new Intent(this, PostDetailActivity.class);
         intent.putExtra("post", post);
@@ -179,7 +179,7 @@ public class AlbumActivity extends TrackedActivity {
         // The fragment must be found before loadAlbumData, because the posts callback writes into
         // it.
         postGridFragment = (PostGridFragment) getFragmentManager().findFragmentById(R.id.cardsFragment);
-        postGridFragment.a(this::onPostClicked);
+        postGridFragment.setOnItemViewClickedListener(this::onPostClicked);
 
         loadAlbumData();
     }

@@ -3,9 +3,9 @@ package com.telrerex.brood.ui;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v17.leanback.widget.ab;
-import android.support.v17.leanback.widget.af;
-import android.support.v17.leanback.widget.ai;
+import android.support.v17.leanback.widget.Presenter;
+import android.support.v17.leanback.widget.Row;
+import android.support.v17.leanback.widget.RowPresenter;
 import android.util.Log;
 
 import rx.Subscriber;
@@ -38,10 +38,10 @@ public class AlbumCollectionActivity extends TrackedActivity {
      * The item is cast to Album and passed whole as the "album" extra, so AlbumActivity can bind
      * its header without a fetch.
      */
-    private void onAlbumClicked(ab.a_2 itemViewHolder,
+    private void onAlbumClicked(Presenter.ViewHolder itemViewHolder,
                                Object arg1,
-                               ai.b_2 viewHolder,
-                               af extra) {
+                               RowPresenter.ViewHolder viewHolder,
+                               Row extra) {
         Album album = (Album) arg1;
         Intent intent = new Intent(this, AlbumActivity.class);
         intent.putExtra("album", album);
@@ -151,7 +151,7 @@ public class AlbumCollectionActivity extends TrackedActivity {
                 "AlbumCollectionView", params);
 
         albumGridFragment = (AlbumGridFragment) getFragmentManager().findFragmentById(R.id.cardsFragment);
-        albumGridFragment.a(this::onAlbumClicked);
+        albumGridFragment.setOnItemViewClickedListener(this::onAlbumClicked);
         // titleView must be looked up before fetchCollection, since the banner callback uses it.
         titleView = (CustomTitleLongView) findViewById(R.id.browse_title_group);
 

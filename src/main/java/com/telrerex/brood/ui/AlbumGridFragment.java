@@ -1,10 +1,10 @@
 package com.telrerex.brood.ui;
 
 import android.os.Bundle;
-import android.support.v17.leanback.app.d;
-import android.support.v17.leanback.widget.ab;
-import android.support.v17.leanback.widget.ac;
-import android.support.v17.leanback.widget.ay;
+import android.support.v17.leanback.app.VerticalGridFragment;
+import android.support.v17.leanback.widget.Presenter;
+import android.support.v17.leanback.widget.PresenterSelector;
+import android.support.v17.leanback.widget.VerticalGridPresenter;
 
 import com.telrerex.brood.Application;
 import com.telrerex.brood.restful.Album;
@@ -15,31 +15,31 @@ import java.util.List;
 /**
  * Grid of album cards, three per row.
  */
-public class AlbumGridFragment extends d {
+public class AlbumGridFragment extends VerticalGridFragment {
 
-    private android.support.v17.leanback.widget.a_2 adapter;
-    private ab cardPresenter = new AlbumCardPresenter(Application.getContext());
+    private android.support.v17.leanback.widget.ArrayObjectAdapter adapter;
+    private Presenter cardPresenter = new AlbumCardPresenter(Application.getContext());
 
     private void setupGrid() {
         int columns = 3;
-        ay gridPresenter = new ay(1, false);
-        gridPresenter.a(columns);
-        gridPresenter.a(false);
-        a(gridPresenter);
+        VerticalGridPresenter gridPresenter = new VerticalGridPresenter(1, false);
+        gridPresenter.setNumberOfColumns(columns);
+        gridPresenter.setShadowEnabled(false);
+        setGridPresenter(gridPresenter);
 
         // The selector ignores the item and always returns the same presenter, so every item gets
         // the same card type.
-        ac selector = new ac() {
+        PresenterSelector selector = new PresenterSelector() {
             @Override
-            public ab a(Object object) {
+            public Presenter getPresenter(Object object) {
                 return cardPresenter;
             }
         };
 
-        adapter = new android.support.v17.leanback.widget.a_2(selector);
-        a(adapter);
+        adapter = new android.support.v17.leanback.widget.ArrayObjectAdapter(selector);
+        setAdapter(adapter);
 
-        b();
+        prepareEntranceTransition();
     }
 
     /**
@@ -47,8 +47,8 @@ public class AlbumGridFragment extends d {
      * null adapter.
      */
     public void setAlbums(List<Album> albums) {
-        adapter.a(0, albums);
-        j();
+        adapter.addAll(0, albums);
+        startEntranceTransition();
     }
 
     @Override

@@ -1,10 +1,10 @@
 package com.telrerex.brood.ui;
 
 import android.os.Bundle;
-import android.support.v17.leanback.app.d;
-import android.support.v17.leanback.widget.ab;
-import android.support.v17.leanback.widget.ac;
-import android.support.v17.leanback.widget.ay;
+import android.support.v17.leanback.app.VerticalGridFragment;
+import android.support.v17.leanback.widget.Presenter;
+import android.support.v17.leanback.widget.PresenterSelector;
+import android.support.v17.leanback.widget.VerticalGridPresenter;
 
 import com.telrerex.brood.Application;
 import com.telrerex.brood.restful.Post;
@@ -15,32 +15,32 @@ import java.util.List;
 /**
  * Grid of post cards, five per row.
  */
-public class PostGridFragment extends d {
+public class PostGridFragment extends VerticalGridFragment {
 
-    private android.support.v17.leanback.widget.a_2 adapter;
-    private ab cardPresenter = new PostCardPresenter(Application.getContext());
+    private android.support.v17.leanback.widget.ArrayObjectAdapter adapter;
+    private Presenter cardPresenter = new PostCardPresenter(Application.getContext());
 
     private void setupGrid() {
         int columns = 5;
-        ay gridPresenter = new ay(1, false);
-        gridPresenter.a(columns);
-        gridPresenter.a(false);
-        a(gridPresenter);
+        VerticalGridPresenter gridPresenter = new VerticalGridPresenter(1, false);
+        gridPresenter.setNumberOfColumns(columns);
+        gridPresenter.setShadowEnabled(false);
+        setGridPresenter(gridPresenter);
 
         // The selector always returns the same presenter whatever the item, so every item gets the
         // same card type.
-        ac selector = new ac() {
+        PresenterSelector selector = new PresenterSelector() {
             @Override
-            public ab a(Object object) {
+            public Presenter getPresenter(Object object) {
                 return cardPresenter;
             }
         };
 
-        adapter = new android.support.v17.leanback.widget.a_2(selector);
+        adapter = new android.support.v17.leanback.widget.ArrayObjectAdapter(selector);
 
-        a(adapter);
+        setAdapter(adapter);
 
-        b();
+        prepareEntranceTransition();
     }
 
     /**
@@ -48,8 +48,8 @@ public class PostGridFragment extends d {
      * null adapter.
      */
     public void setPosts(List<Post> posts) {
-        adapter.a(0, posts);
-        j();
+        adapter.addAll(0, posts);
+        startEntranceTransition();
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.telrerex.brood.view;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.support.v17.leanback.widget.aw;
+import android.support.v17.leanback.widget.TitleViewAdapter;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,9 +16,9 @@ import com.telrerex.brood.image.ImageLoader;
 /**
  * Album title bar holding a banner image, title, origin line and description.
  */
-public class CustomTitleView extends RelativeLayout implements aw.a_2 {
+public class CustomTitleView extends RelativeLayout implements TitleViewAdapter.Provider {
 
-    private final aw titleViewAdapter;
+    private final TitleViewAdapter titleViewAdapter;
     private final TextView titleText;
     private final TextView madeInText;
     private final TextView descriptionText;
@@ -36,14 +36,14 @@ public class CustomTitleView extends RelativeLayout implements aw.a_2 {
         super(context, attrs, defStyle);
         // The adapter forwards title text to setTitle. The drawable overload is empty, so
         // drawables passed through it are not shown.
-        titleViewAdapter = new aw() {
+        titleViewAdapter = new TitleViewAdapter() {
             @Override
-            public void a(CharSequence titleText) {
+            public void setTitle(CharSequence titleText) {
                 CustomTitleView.this.setTitle(titleText);
             }
 
             @Override
-            public void a(Drawable drawable) {
+            public void setBadgeDrawable(Drawable drawable) {
             }
         };
         LayoutInflater inflater = LayoutInflater.from(context);
@@ -57,7 +57,7 @@ public class CustomTitleView extends RelativeLayout implements aw.a_2 {
     }
 
     @Override
-    public aw getTitleViewAdapter() {
+    public TitleViewAdapter getTitleViewAdapter() {
         return titleViewAdapter;
     }
 

@@ -9,12 +9,12 @@ import android.widget.FrameLayout;
 /** A FrameLayout whose focus search asks a listener first. */
 public class BrowseFrameLayout extends FrameLayout {
 
-    /** OnFocusSearchListener: returns the view to focus, or null for the default search. */
-    public interface b_2 {
-        View a(View focused, int direction);
+    /** Returns the view to focus, or null for the default search. */
+    public interface OnFocusSearchListener {
+        View onFocusSearch(View focused, int direction);
     }
 
-    private b_2 focusSearchListener;
+    private OnFocusSearchListener focusSearchListener;
 
     public BrowseFrameLayout(Context context) {
         this(context, null);
@@ -28,14 +28,14 @@ public class BrowseFrameLayout extends FrameLayout {
         super(context, attrs, defStyle);
     }
 
-    public void setOnFocusSearchListener(b_2 listener) {
+    public void setOnFocusSearchListener(OnFocusSearchListener listener) {
         focusSearchListener = listener;
     }
 
     @Override
     public View focusSearch(View focused, int direction) {
         if (focusSearchListener != null) {
-            View view = focusSearchListener.a(focused, direction);
+            View view = focusSearchListener.onFocusSearch(focused, direction);
             if (view != null) {
                 return view;
             }

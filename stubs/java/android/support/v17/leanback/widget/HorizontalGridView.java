@@ -7,7 +7,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.util.AttributeSet;
 
 /** A single horizontal row. */
-public class HorizontalGridView extends b_2 {
+public class HorizontalGridView extends BaseGridView {
 
     public HorizontalGridView(Context context) {
         this(context, null);

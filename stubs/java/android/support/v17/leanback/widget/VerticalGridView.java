@@ -7,7 +7,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.util.AttributeSet;
 
 /** A vertical grid of numColumns columns. */
-public class VerticalGridView extends b_2 {
+public class VerticalGridView extends BaseGridView {
 
     public VerticalGridView(Context context) {
         this(context, null);

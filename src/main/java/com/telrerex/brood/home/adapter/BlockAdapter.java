@@ -1,7 +1,7 @@
 package com.telrerex.brood.home.adapter;
 
-import android.support.v17.leanback.widget.a_2;
-import android.support.v17.leanback.widget.ac;
+import android.support.v17.leanback.widget.ArrayObjectAdapter;
+import android.support.v17.leanback.widget.PresenterSelector;
 import android.text.TextUtils;
 
 import com.telrerex.brood.home.api.Block;
@@ -13,11 +13,11 @@ import java.util.ArrayList;
  * Adapter over one Block. When the block has child blocks, positions index those. Otherwise they
  * index the block's own items.
  */
-public class BlockAdapter extends a_2 {
+public class BlockAdapter extends ArrayObjectAdapter {
 
 	public Block<DisplayItem> block;
 	public boolean hasBlocks = false;
-	public BlockAdapter(Block<DisplayItem> block,ac presenterSelector) {
+	public BlockAdapter(Block<DisplayItem> block,PresenterSelector presenterSelector) {
 		super(presenterSelector);
 		// hasBlocks is set only here, from the block as setBlock stored it.
 		setBlock(block);
@@ -29,7 +29,7 @@ public class BlockAdapter extends a_2 {
 	}
 	
 	@Override
-	public int a() {
+	public int size() {
 		if(block!=null) {
 			if(hasBlocks && block.blocks != null) return block.blocks.size();
 			if(block.items != null) return block.items.size();
@@ -38,7 +38,7 @@ public class BlockAdapter extends a_2 {
 	}
 
 	@Override
-	public Object a(int position) {
+	public Object get(int position) {
 		if(block!=null) {
 			if(hasBlocks) return block.blocks.get(position);
 			if(block.items != null) return block.items.get(position);

@@ -1,10 +1,10 @@
 package com.telrerex.brood.home.commodity;
 
 import android.content.Context;
-import android.support.v17.leanback.widget.ab;
+import android.support.v17.leanback.widget.Presenter;
 import android.view.View;
 
-public abstract class BasePresenter extends ab {
+public abstract class BasePresenter extends Presenter {
     /**
      * Tag key for holder lookup. View.setTag(int, Object) rejects keys whose top byte is below 2;
      * the top byte of -100 is 0xFF.
@@ -30,7 +30,7 @@ public abstract class BasePresenter extends ab {
         return itemHeight;
     }
 
-    public abstract class BaseViewHolder extends ab.a_2 {
+    public abstract class BaseViewHolder extends Presenter.ViewHolder {
         public BaseViewHolder(View view) {
             super(view);
         }
@@ -45,7 +45,7 @@ public abstract class BasePresenter extends ab {
     }
 
     @Override
-    public void a(ab.a_2 viewHolder) {
+    public void onUnbindViewHolder(Presenter.ViewHolder viewHolder) {
         if (viewHolder instanceof BaseViewHolder) {
             final BaseViewHolder baseViewHolder = (BaseViewHolder) viewHolder;
             baseViewHolder.bound = false;
@@ -53,7 +53,7 @@ public abstract class BasePresenter extends ab {
     }
 
     @Override
-    public void a(ab.a_2 viewHolder, Object item) {
+    public void onBindViewHolder(Presenter.ViewHolder viewHolder, Object item) {
         if (viewHolder instanceof BaseViewHolder) {
             final BaseViewHolder baseViewHolder = (BaseViewHolder) viewHolder;
             baseViewHolder.bound = true;

@@ -2,16 +2,16 @@ package com.telrerex.brood.home.commodity;
 
 import android.support.v17.leanback.widget.HorizontalGridView;
 import android.support.v17.leanback.widget.VerticalGridView;
-import android.support.v17.leanback.widget.a_2;
-import android.support.v17.leanback.widget.ab;
-import android.support.v17.leanback.widget.ac;
-import android.support.v17.leanback.widget.af;
-import android.support.v17.leanback.widget.b_2;
-import android.support.v17.leanback.widget.m;
-import android.support.v17.leanback.widget.p;
-import android.support.v17.leanback.widget.r;
-import android.support.v17.leanback.widget.t;
-import android.support.v17.leanback.widget.x;
+import android.support.v17.leanback.widget.ArrayObjectAdapter;
+import android.support.v17.leanback.widget.Presenter;
+import android.support.v17.leanback.widget.PresenterSelector;
+import android.support.v17.leanback.widget.Row;
+import android.support.v17.leanback.widget.BaseGridView;
+import android.support.v17.leanback.widget.HeaderItem;
+import android.support.v17.leanback.widget.ItemAlignmentFacet;
+import android.support.v17.leanback.widget.ItemBridgeAdapter;
+import android.support.v17.leanback.widget.ListRow;
+import android.support.v17.leanback.widget.OnChildSelectedListener;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -36,7 +36,7 @@ public class BlockRowPresenter extends FocusRowPresenter {
      */
     protected View parentView;
 
-    class BlockItemAdapter extends r {
+    class BlockItemAdapter extends ItemBridgeAdapter {
         BlockViewHolder holder;
 
         BlockItemAdapter(BlockViewHolder holder) {
@@ -44,29 +44,29 @@ public class BlockRowPresenter extends FocusRowPresenter {
         }
 
         @Override
-        public void a(ab view, int type) {
+        public void onAddPresenter(Presenter view, int type) {
             // Uses the pool limit stored for this presenter, or 20 when none is stored.
             holder.getGridView().getRecycledViewPool().setMaxRecycledViews(type, BlockRowPresenter.this.getRecycledPoolSize(view));
         }
 
         @Override
-        protected void a(r.c_2 holder2) {
+        protected void onCreate(ItemBridgeAdapter.ViewHolder holder2) {
             if ((holder2.itemView instanceof ViewGroup)) {
             }
         }
 
         @Override
-        public void b(final r.c_2 holder2) {
+        public void onBind(final ItemBridgeAdapter.ViewHolder holder2) {
             // The click handler is attached only if a listener exists at this moment. A listener
             // set later does not reach views already passed through here.
             if (holder.getClickListener() != null) {
-                holder2.b().a.setOnClickListener(new View.OnClickListener() {
+                holder2.getViewHolder().view.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         // Resolves the item holder when the click happens, not when the handler is
                         // attached, so the reported item follows the view's current binding.
-                        r.c_2 itemHolder = (r.c_2)holder.gridView.getChildViewHolder(holder2.itemView);
+                        ItemBridgeAdapter.ViewHolder itemHolder = (ItemBridgeAdapter.ViewHolder)holder.gridView.getChildViewHolder(holder2.itemView);
                         if (holder.getClickListener() != null) {
-                            holder.getClickListener().onItemClick(holder2.b(),itemHolder.c(),holder, holder.getRow());
+                            holder.getClickListener().onItemClick(holder2.getViewHolder(),itemHolder.getItem(),holder, holder.getRow());
                         }
                     }
                 });
@@ -74,16 +74,16 @@ public class BlockRowPresenter extends FocusRowPresenter {
         }
 
         @Override
-        public void c(r.c_2 holder2) {
+        public void onUnbind(ItemBridgeAdapter.ViewHolder holder2) {
             // Same condition as the attach step, so only handlers this adapter installed are
             // cleared.
             if (holder.getClickListener() != null) {
-                holder2.b().a.setOnClickListener(null);
+                holder2.getViewHolder().view.setOnClickListener(null);
             }
         }
 
         @Override
-        public void d(r.c_2 holder2) {
+        public void onAttachedToWindow(ItemBridgeAdapter.ViewHolder holder2) {
             holder.applyActivation(holder2.itemView);
         }
     }
@@ -91,7 +91,7 @@ public class BlockRowPresenter extends FocusRowPresenter {
     public static class BlockViewHolder extends FocusRowPresenter.FocusViewHolder {
         public final RecyclerView gridView;
         public final BlockRowPresenter presenter;
-        public r blockAdapter;
+        public ItemBridgeAdapter blockAdapter;
 
         public BlockViewHolder(View view, RecyclerView gridView, BlockRowPresenter presenter) {
             super(view);
@@ -116,11 +116,11 @@ public class BlockRowPresenter extends FocusRowPresenter {
     private int selectedPosition = -1;
     private boolean focusable = true;
     private boolean scrollable = true;
-    private ac selector;
+    private PresenterSelector selector;
     /**
      * Pool limits per presenter; presenters without an entry get 20.
      */
-    private HashMap<ab, Integer> poolSizes = new HashMap<>();
+    private HashMap<Presenter, Integer> poolSizes = new HashMap<>();
     private boolean isFlipped;
     private int rowCount;
 
@@ -141,17 +141,17 @@ public class BlockRowPresenter extends FocusRowPresenter {
         if (gridView instanceof HorizontalGridView) {
             HorizontalGridView groveGridView = (HorizontalGridView)gridView;
             // Horizontal grids report each newly selected child to the row's focus listener.
-            groveGridView.setOnChildSelectedListener(new x() {
-                public void a(ViewGroup parent,View child,int position,long id) {
+            groveGridView.setOnChildSelectedListener(new OnChildSelectedListener() {
+                public void onChildSelected(ViewGroup parent,View child,int position,long id) {
                     BlockRowPresenter.this.dispatchItemSelected(holder,child, true);
                 }
             });
-            groveGridView.setOnUnhandledKeyListener(new b_2.d() {
-                public boolean a(KeyEvent event) {
+            groveGridView.setOnUnhandledKeyListener(new BaseGridView.OnUnhandledKeyListener() {
+                public boolean onUnhandledKey(KeyEvent event) {
                     // Keys the grid leaves unhandled go to the row's key listener. With no
                     // listener, false leaves the key unconsumed.
                     if (holder.getKeyListener() != null) {
-                        return holder.getKeyListener().onKey(holder.a, event.getKeyCode(), event);
+                        return holder.getKeyListener().onKey(holder.view, event.getKeyCode(), event);
                    } else
                         return false;
                 }
@@ -160,14 +160,14 @@ public class BlockRowPresenter extends FocusRowPresenter {
             VerticalGridView groveGridView = (VerticalGridView)gridView;
             // Vertical grids ignore child selection; their selection reaches listeners only
             // through notifySelectionChanged.
-            groveGridView.setOnChildSelectedListener(new x() {
-                public void a(ViewGroup parent,View child,int position,long id) {
+            groveGridView.setOnChildSelectedListener(new OnChildSelectedListener() {
+                public void onChildSelected(ViewGroup parent,View child,int position,long id) {
                 }
             });
-            groveGridView.setOnUnhandledKeyListener(new b_2.d() {
-                public boolean a(KeyEvent event) {
+            groveGridView.setOnUnhandledKeyListener(new BaseGridView.OnUnhandledKeyListener() {
+                public boolean onUnhandledKey(KeyEvent event) {
                     if (holder.getKeyListener() != null) {
-                        return holder.getKeyListener().onKey(holder.a, event.getKeyCode(), event);
+                        return holder.getKeyListener().onKey(holder.view, event.getKeyCode(), event);
                     } else
                         return false;
                 }
@@ -184,13 +184,13 @@ public class BlockRowPresenter extends FocusRowPresenter {
         if (selected && selector != null) {
         }
 
-        r.c_2 itemHolder = null;
+        ItemBridgeAdapter.ViewHolder itemHolder = null;
         if(holder.gridView instanceof HorizontalGridView) {
             HorizontalGridView groveGridView = (HorizontalGridView) holder.gridView;
-            itemHolder = (r.c_2) holder.gridView.findViewHolderForLayoutPosition(groveGridView.getSelectedPosition());
+            itemHolder = (ItemBridgeAdapter.ViewHolder) holder.gridView.findViewHolderForLayoutPosition(groveGridView.getSelectedPosition());
         } else if(holder.gridView instanceof VerticalGridView){
             VerticalGridView groveGridView = (VerticalGridView) holder.gridView;
-            itemHolder = (r.c_2) holder.gridView.findViewHolderForLayoutPosition(groveGridView.getSelectedPosition());
+            itemHolder = (ItemBridgeAdapter.ViewHolder) holder.gridView.findViewHolderForLayoutPosition(groveGridView.getSelectedPosition());
         }
 
         if (selected) {
@@ -202,9 +202,9 @@ public class BlockRowPresenter extends FocusRowPresenter {
     private void dispatchItemSelected(BlockViewHolder holder,View view, boolean focused) {
         // A null view makes the listener receive null item and holder.
         if (view != null) {
-            r.c_2 ibh = (r.c_2)holder.gridView.getChildViewHolder(view);
+            ItemBridgeAdapter.ViewHolder ibh = (ItemBridgeAdapter.ViewHolder)holder.gridView.getChildViewHolder(view);
             if (holder.getFocusListener() != null) {
-                holder.getFocusListener().onItemFocus(ibh.b(), ibh.c(), holder,holder.getRow());
+                holder.getFocusListener().onItemFocus(ibh.getViewHolder(), ibh.getItem(), holder,holder.getRow());
             }
         } else {
             if (holder.getFocusListener() != null) {
@@ -221,10 +221,10 @@ public class BlockRowPresenter extends FocusRowPresenter {
     /**
      * Default 20 matches the limit setSource gives the first three presenters.
      */
-    public int getRecycledPoolSize(ab holder) {
+    public int getRecycledPoolSize(Presenter holder) {
         return poolSizes.containsKey(holder) ? ((Integer)poolSizes.get(holder)).intValue() : 20;
     }
-    public void setRecycledPoolSize(ab holder, int size) {
+    public void setRecycledPoolSize(Presenter holder, int size) {
         poolSizes.put(holder,Integer.valueOf(size));
     }
 
@@ -254,14 +254,14 @@ public class BlockRowPresenter extends FocusRowPresenter {
         // source set, nothing else is bound.
         String inParentPos = block.ui_type.in_parent_pos;
             if(source != null) {
-                BasePresenter itemPresenter = (BasePresenter) source.a(block);
+                BasePresenter itemPresenter = (BasePresenter) source.getPresenter(block);
 
-                super.bindItem(viewHolder, new af(new m(0l, block.title)));
+                super.bindItem(viewHolder, new Row(new HeaderItem(0l, block.title)));
                 // An empty block binds only its header and leaves the grid's adapter as it was.
                 if (block.items == null || block.items.size() <= 0) {
                 } else {
                     int columns = block.ui_type.columns;
-                    android.support.v17.leanback.widget.a_2 arrayObjectAdapter = new android.support.v17.leanback.widget.a_2(
+                    ArrayObjectAdapter arrayObjectAdapter = new ArrayObjectAdapter(
                             itemPresenter);
 
                     int hor_padding = (int) parentView.getResources().getDimension(R.dimen.grid_block_hor_padding);
@@ -285,16 +285,16 @@ public class BlockRowPresenter extends FocusRowPresenter {
                     if (holder.gridView instanceof HorizontalGridView) {
 
                         for (int i = 0; i < block.items.size(); i++) {
-                            arrayObjectAdapter.a(block.items.get(i));
+                            arrayObjectAdapter.add(block.items.get(i));
                         }
-                        holder.blockAdapter.a(arrayObjectAdapter);
+                        holder.blockAdapter.setAdapter(arrayObjectAdapter);
 
                         holder.gridView.setAdapter(holder.blockAdapter);
                         HorizontalGridView groveGridView = (HorizontalGridView) holder.gridView;
 
                         groveGridView.setItemMargin(mMargin);
                         itemPresenter.setItemSize(itemWidth, itemHeight);
-                        holder.blockAdapter.a(source.getPresenters());
+                        holder.blockAdapter.setPresenterMapper(source.getPresenters());
 
                     } else if (holder.gridView instanceof VerticalGridView) {
 
@@ -305,11 +305,11 @@ public class BlockRowPresenter extends FocusRowPresenter {
                         }
 
                         for (int i = 0; i < block.items.size(); i++) {
-                            arrayObjectAdapter.a(block.items.get(i));
+                            arrayObjectAdapter.add(block.items.get(i));
                         }
 
-                        holder.blockAdapter.a(arrayObjectAdapter);
-                        holder.blockAdapter.a(source.getPresenters());
+                        holder.blockAdapter.setAdapter(arrayObjectAdapter);
+                        holder.blockAdapter.setPresenterMapper(source.getPresenters());
                         holder.gridView.setAdapter(holder.blockAdapter);
                         VerticalGridView groveGridView = (VerticalGridView) holder.gridView;
                         groveGridView.setNumColumns(columns);
@@ -333,58 +333,58 @@ public class BlockRowPresenter extends FocusRowPresenter {
                     if (rows > 1) {// multi-row block: one alignment definition per row
                         // Slot 0 holds the fixed definition; slots 1 to rows hold one definition
                         // per row, in row order.
-                        p.a_2[] topRows = new p.a_2[rows + 1];
-                        p blockRow = new p();
-                        final p.a_2 row = new p.a_2();
-                        row.a(0);
-                        row.a(50F);
+                        ItemAlignmentFacet.ItemAlignmentDef[] topRows = new ItemAlignmentFacet.ItemAlignmentDef[rows + 1];
+                        ItemAlignmentFacet blockRow = new ItemAlignmentFacet();
+                        final ItemAlignmentFacet.ItemAlignmentDef row = new ItemAlignmentFacet.ItemAlignmentDef();
+                        row.setItemAlignmentOffset(0);
+                        row.setItemAlignmentOffsetPercent(50F);
                         topRows[0] = row;
 
                         int titleHeight = (int) parentView.getResources().getDimension(R.dimen.grid_block_title_height);
 
                         for (int i = 0; i< rows; i++) {
-                            p.a_2 textRow = new p.a_2();
-                            textRow.c(100000+i);
+                            ItemAlignmentFacet.ItemAlignmentDef textRow = new ItemAlignmentFacet.ItemAlignmentDef();
+                            textRow.setItemAlignmentViewId(100000+i);
 
                             if (!TextUtils.isEmpty(inParentPos) && inParentPos.equals("begin")) {
                                 // "begin" aligns each row at its own top: row 2 with 290 and 20
                                 // gets 620.
-                                textRow.a(titleTop * i + mMargin * i);
+                                textRow.setItemAlignmentOffset(titleTop * i + mMargin * i);
                             } else if (!TextUtils.isEmpty(inParentPos) && inParentPos.equals("end")){
                                 // Offsets that depend on block height are set only when it is
                                 // positive; otherwise this row gets no offset.
                                 if (blockHeight > 0) {
-                                    textRow.a(titleTop * i + mMargin * i - (blockHeight - titleTop));
+                                    textRow.setItemAlignmentOffset(titleTop * i + mMargin * i - (blockHeight - titleTop));
                                 }
                             } else {
                                 if (TextUtils.isEmpty(block.title)) {
                                     if (blockHeight > 0) {
                                         // Centres each row in the block. The title height is added
                                         // only when the block has a title.
-                                        textRow.a(titleTop * i + mMargin * i - mMargin - (blockHeight / 2 - titleTop / 2));
+                                        textRow.setItemAlignmentOffset(titleTop * i + mMargin * i - mMargin - (blockHeight / 2 - titleTop / 2));
                                     }
                                 } else {
                                     if (blockHeight > 0) {
-                                        textRow.a(titleTop * i + titleHeight + mMargin * i - mMargin - (blockHeight / 2 - titleTop / 2));
+                                        textRow.setItemAlignmentOffset(titleTop * i + titleHeight + mMargin * i - mMargin - (blockHeight / 2 - titleTop / 2));
                                     }
                                 }
                             }
                             topRows[i+1]=textRow;
                         }
 
-                        blockRow.a(topRows);
+                        blockRow.setAlignmentDefs(topRows);
 
                         // Registered on the wrapper only for multi-row blocks; single-row blocks
                         // add nothing here.
-                        holder.wrapper.a(p.class, blockRow);
+                        holder.wrapper.setFacet(ItemAlignmentFacet.class, blockRow);
                     }
                 }
             }
         } else {
             super.bindItem(viewHolder,item);
-            t row = (t) item;
+            ListRow row = (ListRow) item;
             // Any item that is not a Block must be a t, or this cast throws.
-            holder.blockAdapter.a(row.a());
+            holder.blockAdapter.setAdapter(row.getAdapter());
             holder.gridView.setAdapter(holder.blockAdapter);
         }
     }
@@ -393,15 +393,15 @@ public class BlockRowPresenter extends FocusRowPresenter {
     protected void notifyClickListener(FocusViewHolder viewHolder, boolean isClick) {
         BlockViewHolder holder = (BlockViewHolder) viewHolder;
 
-        r.c_2 itemHolder = null;
+        ItemBridgeAdapter.ViewHolder itemHolder = null;
         if(holder.gridView instanceof HorizontalGridView) {
             HorizontalGridView groveGridView = (HorizontalGridView) holder.gridView;
             // Finds the holder of the grid's selected position. When there is none, the base class
             // handles the event.
-            itemHolder = (r.c_2) holder.gridView.findViewHolderForAdapterPosition(groveGridView.getSelectedPosition());
+            itemHolder = (ItemBridgeAdapter.ViewHolder) holder.gridView.findViewHolderForAdapterPosition(groveGridView.getSelectedPosition());
         } else if(holder.gridView instanceof VerticalGridView){
             VerticalGridView groveGridView = (VerticalGridView) holder.gridView;
-            itemHolder = (r.c_2) holder.gridView.findViewHolderForAdapterPosition(groveGridView.getSelectedPosition());
+            itemHolder = (ItemBridgeAdapter.ViewHolder) holder.gridView.findViewHolderForAdapterPosition(groveGridView.getSelectedPosition());
         }
 
         if (itemHolder == null) {
@@ -411,7 +411,7 @@ public class BlockRowPresenter extends FocusRowPresenter {
 
         // A click on a found item goes to the focus listener, not the click listener.
         if (isClick && viewHolder.getFocusListener() != null) {
-            viewHolder.getFocusListener().onItemFocus(itemHolder.b(), itemHolder.c(), holder,holder.getRow());
+            viewHolder.getFocusListener().onItemFocus(itemHolder.getViewHolder(), itemHolder.getItem(), holder,holder.getRow());
         }
     }
 
@@ -456,7 +456,7 @@ public class BlockRowPresenter extends FocusRowPresenter {
             holder.gridView.setAdapter(null);
         }
 
-        holder.blockAdapter.a();
+        holder.blockAdapter.clear();
         super.unbindItem(viewHolder);
     }
 

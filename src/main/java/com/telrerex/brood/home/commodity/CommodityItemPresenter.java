@@ -1,7 +1,7 @@
 package com.telrerex.brood.home.commodity;
 
 import android.graphics.Paint;
-import android.support.v17.leanback.widget.ab;
+import android.support.v17.leanback.widget.Presenter;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -54,7 +54,7 @@ public class CommodityItemPresenter extends BasePresenter {
 
         @Override
         public View getItemView() {
-            return a;
+            return view;
         }
     }
 
@@ -63,8 +63,8 @@ public class CommodityItemPresenter extends BasePresenter {
     private ConcurrentHashMap<String, Boolean> loadedUrls = new ConcurrentHashMap<>();
 
     @Override
-    public void a(ab.a_2 viewHolder) {
-        super.a(viewHolder);
+    public void onUnbindViewHolder(Presenter.ViewHolder viewHolder) {
+        super.onUnbindViewHolder(viewHolder);
         CommodityViewHolder cvh = (CommodityViewHolder) viewHolder;
         // Drops the old picture so a recycled view never shows the previous item's image.
         if (cvh.image != null) {
@@ -76,13 +76,13 @@ public class CommodityItemPresenter extends BasePresenter {
     }
 
     @Override
-    public ab.a_2 a(ViewGroup parent) {
+    public Presenter.ViewHolder onCreateViewHolder(ViewGroup parent) {
         return createViewHolder(parent);
     }
 
     @Override
-    public void a(ab.a_2 viewHolder, Object item) {
-        super.a(viewHolder, item);
+    public void onBindViewHolder(Presenter.ViewHolder viewHolder, Object item) {
+        super.onBindViewHolder(viewHolder, item);
 
         // Anything that is not a DisplayItem, null included, leaves the views as they were after
         // the base bind.
@@ -93,8 +93,8 @@ public class CommodityItemPresenter extends BasePresenter {
         DisplayItem di = (DisplayItem) item;
         final CommodityViewHolder cvh = (CommodityViewHolder) viewHolder;
         // -1 is View.NO_ID, so the root carries no id once bound.
-        cvh.a.setId(-1);
-        cvh.a.setTag(R.id.view_item, item);
+        cvh.view.setId(-1);
+        cvh.view.setTag(R.id.view_item, item);
 
         if (cvh.title != null) {
             cvh.title.setText(di.title);
@@ -143,12 +143,12 @@ public class CommodityItemPresenter extends BasePresenter {
         // Avatar items get the circular focus drawable. All others clear the tag so a recycled
         // view does not keep it.
         if (null != di.ui_type && null != di.ui_type.style && di.ui_type.style.equals("avatar")) {
-            cvh.a.setTag(R.id.focus_res, R.drawable.img_focus_circle);
+            cvh.view.setTag(R.id.focus_res, R.drawable.img_focus_circle);
         } else {
-            cvh.a.setTag(R.id.focus_res, null);
+            cvh.view.setTag(R.id.focus_res, null);
         }
 
-        cvh.a.requestLayout();
+        cvh.view.requestLayout();
     }
 
     protected void loadImage(final ImageView iv, final String path) {
@@ -182,7 +182,7 @@ public class CommodityItemPresenter extends BasePresenter {
         CommodityViewHolder viewHolder = new CommodityViewHolder(view);
 
         if (focusHighlighter != null) {
-            focusHighlighter.attachTo(viewHolder.a);
+            focusHighlighter.attachTo(viewHolder.view);
         }
         return viewHolder;
     }

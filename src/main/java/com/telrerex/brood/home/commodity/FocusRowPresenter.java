@@ -1,8 +1,8 @@
 package com.telrerex.brood.home.commodity;
 
-import android.support.v17.leanback.widget.ab;
-import android.support.v17.leanback.widget.af;
-import android.support.v17.leanback.widget.ah;
+import android.support.v17.leanback.widget.Presenter;
+import android.support.v17.leanback.widget.Row;
+import android.support.v17.leanback.widget.RowHeaderPresenter;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,8 +14,8 @@ import com.telrerex.brood.home.widget.BlockRowContainer;
  * the content as its header. Every framework callback unwraps to the inner FocusViewHolder before
  * doing anything.
  */
-public abstract class FocusRowPresenter extends ab {
-    private ah helper = new ah();
+public abstract class FocusRowPresenter extends Presenter {
+    private RowHeaderPresenter helper = new RowHeaderPresenter();
     boolean focusEnabled = false;
     // 1: activate when selected, 2: activate when focused, 3: activate when both
     int zoomMode = 1;
@@ -24,23 +24,23 @@ public abstract class FocusRowPresenter extends ab {
      * Per-row state: selection, focus, pending activation and alpha. The activation value reaches
      * a view only through applyActivation.
      */
-    public static class FocusViewHolder extends ab.a_2 {
+    public static class FocusViewHolder extends Presenter.ViewHolder {
         public WrapperViewHolder wrapper;
         boolean selected, initialized;
-        android.support.v17.leanback.widget.ah.a_2 effectHolder;
-        af row;
+        android.support.v17.leanback.widget.RowHeaderPresenter.ViewHolder effectHolder;
+        Row row;
         boolean focused;
         // 0: leave untouched, 1: activate, 2: deactivate
         int activation = 0;
         float alpha = 1.0F;
-        protected final android.support.v17.leanback.a.a_2 themeHelper;
+        protected final android.support.v17.leanback.graphics.ColorOverlayDimmer themeHelper;
         private ItemClickListener clickListener;
         private ItemFocusListener focusListener;
         private View.OnKeyListener keyListener;
 
         public FocusViewHolder(View view) {
             super(view);
-            this.themeHelper = android.support.v17.leanback.a.a_2.a(view.getContext());
+            this.themeHelper = android.support.v17.leanback.graphics.ColorOverlayDimmer.createDefault(view.getContext());
         }
 
         /**
@@ -70,7 +70,7 @@ public abstract class FocusRowPresenter extends ab {
             activation = (activated ? 1 : 2);
         }
 
-        public final af getRow() {
+        public final Row getRow() {
             return row;
         }
 
@@ -96,7 +96,7 @@ public abstract class FocusRowPresenter extends ab {
     }
 
 
-    static class WrapperViewHolder extends ab.a_2 {
+    static class WrapperViewHolder extends Presenter.ViewHolder {
         final FocusViewHolder holder;
 
         /**
@@ -105,9 +105,9 @@ public abstract class FocusRowPresenter extends ab {
          */
         public WrapperViewHolder(BlockRowContainer container, FocusViewHolder childHolder) {
             super(container);
-            container.addContentView(childHolder.a);
+            container.addContentView(childHolder.view);
             if(childHolder.effectHolder != null) {
-                container.addHeaderView(childHolder.effectHolder.a);
+                container.addHeaderView(childHolder.effectHolder.view);
             }
             this.holder = childHolder;
             childHolder.wrapper = this;
@@ -116,39 +116,39 @@ public abstract class FocusRowPresenter extends ab {
 
 
     public FocusRowPresenter() {
-        this.helper.a(true);
+        this.helper.setNullItemVisibilityGone(true);
     }
 
     protected abstract FocusViewHolder createFocusViewHolder(ViewGroup viewGroup);
 
     /**
-     * Overrides must call super: a(ViewGroup) throws if initialized is still false afterwards.
+     * Overrides must call super: onCreateViewHolder throws if initialized is still false afterwards.
      */
     protected void initializeRow(FocusViewHolder holder) {
         holder.initialized = true;
         // With clipping off, zoomed or scaled children can draw past the row and wrapper bounds.
         if (!this.shouldClipChildren()) {
-            if(holder.a instanceof ViewGroup) {
-                ((ViewGroup) holder.a).setClipChildren(false);
+            if(holder.view instanceof ViewGroup) {
+                ((ViewGroup) holder.view).setClipChildren(false);
             }
             if(holder.wrapper != null) {
-                ((ViewGroup) holder.wrapper.a).setClipChildren(false);
+                ((ViewGroup) holder.wrapper.view).setClipChildren(false);
             }
         }
     }
 
     /**
-     * obj must be an af, otherwise the cast throws. Selection follows the row: a null or empty
-     * holder.row.b().a() deselects it, anything else selects it.
+     * obj must be a Row, otherwise the cast throws. Selection follows the row: a null or empty
+     * holder.row.getHeaderItem().getName() deselects it, anything else selects it.
      */
     protected void bindItem(FocusViewHolder holder, Object obj) {
-        holder.row = (af) obj;
+        holder.row = (Row) obj;
         if(holder.effectHolder != null) {
-            this.helper.a(holder.effectHolder, obj);
-            this.helper.a(holder.effectHolder, 1.0F);
+            this.helper.onBindViewHolder(holder.effectHolder, obj);
+            this.helper.setSelectLevel(holder.effectHolder, 1.0F);
         }
 
-        if (TextUtils.isEmpty(holder.row.b().a())) {
+        if (TextUtils.isEmpty(holder.row.getHeaderItem().getName())) {
             setSelected(holder, false);
         } else {
             setSelected(holder, true);
@@ -157,30 +157,30 @@ public abstract class FocusRowPresenter extends ab {
 
     protected void unbindItem(FocusViewHolder holder) {
         if (holder.effectHolder != null) {
-            this.helper.a(holder.effectHolder);
+            this.helper.onUnbindViewHolder(holder.effectHolder);
         }
         holder.row = null;
     }
 
     protected void releaseEffect(FocusViewHolder holder) {
         if (holder.effectHolder != null) {
-            this.helper.b(holder.effectHolder);
+            this.helper.onViewAttachedToWindow(holder.effectHolder);
         }
     }
 
     protected void onViewHolderRelease(FocusViewHolder holder) {
         if (holder.effectHolder != null) {
-            this.helper.c(holder.effectHolder);
+            this.helper.onViewDetachedFromWindow(holder.effectHolder);
         }
-        a(holder.a);
+        cancelAnimationsRecursive(holder.view);
     }
 
     /**
      * A GONE effect view stays GONE. Hiding uses INVISIBLE so the view keeps its layout space.
      */
     public void setEffectVisible(FocusViewHolder holder, boolean visible) {
-        if (holder.effectHolder != null && holder.effectHolder.a.getVisibility() != View.GONE) {
-            holder.effectHolder.a.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+        if (holder.effectHolder != null && holder.effectHolder.view.getVisibility() != View.GONE) {
+            holder.effectHolder.view.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
         }
     }
 
@@ -191,21 +191,21 @@ public abstract class FocusRowPresenter extends ab {
     protected void updateFocus(FocusViewHolder holder, boolean focused) {
         notifyClickListener(holder, focused);
         updateForeground(holder);
-        applyActivated(holder, holder.a);
+        applyActivated(holder, holder.view);
     }
 
     protected void updateFocusState(FocusViewHolder holder, boolean focused) {
         updateForeground(holder);
-        applyActivated(holder, holder.a);
+        applyActivated(holder, holder.view);
     }
 
     /**
      * wrapper is set whenever effectHolder is, because both are created in the same branch of
-     * a(ViewGroup).
+     * onCreateViewHolder.
      */
     private void updateForeground(FocusViewHolder holder) {
         if(this.helper != null && holder.effectHolder != null) {
-            ((BlockRowContainer)holder.wrapper.a).setHeaderVisible(holder.isSelected());
+            ((BlockRowContainer)holder.wrapper.view).setHeaderVisible(holder.isSelected());
         }
 
     }
@@ -259,22 +259,22 @@ public abstract class FocusRowPresenter extends ab {
      * Accepts a wrapper or a bare FocusViewHolder; any other holder type throws
      * ClassCastException.
      */
-    public final FocusViewHolder toViewHolder(ab.a_2 viewHolder) {
+    public final FocusViewHolder toViewHolder(Presenter.ViewHolder viewHolder) {
         return viewHolder instanceof WrapperViewHolder ? ((WrapperViewHolder)viewHolder).holder : (FocusViewHolder)viewHolder;
     }
 
     @Override
-    public final ab.a_2 a(ViewGroup viewGroup) {
+    public final Presenter.ViewHolder onCreateViewHolder(ViewGroup viewGroup) {
         FocusViewHolder holder = this.createFocusViewHolder(viewGroup);
         // Reset before initializeRow so the check below proves the override chain reached the base
         // implementation.
         holder.initialized = false;
-        ab.a_2 result;
+        Presenter.ViewHolder result;
         if(this.needsFocusEffect()) {
             BlockRowContainer blockRowContainer = new BlockRowContainer(viewGroup.getContext());
 
             if(this.helper != null) {
-                holder.effectHolder = (android.support.v17.leanback.widget.ah.a_2)this.helper.a((ViewGroup)holder.a);
+                holder.effectHolder = (android.support.v17.leanback.widget.RowHeaderPresenter.ViewHolder)this.helper.onCreateViewHolder((ViewGroup)holder.view);
             }
 
             result = new WrapperViewHolder(blockRowContainer, holder);
@@ -292,22 +292,22 @@ public abstract class FocusRowPresenter extends ab {
     }
 
     @Override
-    public final void a(ab.a_2 viewHolder, Object obj) {
+    public final void onBindViewHolder(Presenter.ViewHolder viewHolder, Object obj) {
         this.bindItem(toViewHolder(viewHolder), obj);
     }
 
     @Override
-    public final void a(ab.a_2 viewHolder) {
+    public final void onUnbindViewHolder(Presenter.ViewHolder viewHolder) {
         this.unbindItem(toViewHolder(viewHolder));
     }
 
     @Override
-    public final void b(ab.a_2 viewHolder) {
+    public final void onViewAttachedToWindow(Presenter.ViewHolder viewHolder) {
         this.releaseEffect(toViewHolder(viewHolder));
     }
 
     @Override
-    public final void c(ab.a_2 viewHolder) {
+    public final void onViewDetachedFromWindow(Presenter.ViewHolder viewHolder) {
         this.onViewHolderRelease(toViewHolder(viewHolder));
     }
 
@@ -315,13 +315,13 @@ public abstract class FocusRowPresenter extends ab {
         return this.focusEnabled;
     }
 
-    public final void setSelected(ab.a_2 viewHolder, boolean selected) {
+    public final void setSelected(Presenter.ViewHolder viewHolder, boolean selected) {
         FocusViewHolder holder = this.toViewHolder(viewHolder);
         holder.selected = selected;
         this.updateFocusState(holder, selected);
     }
 
-    public final void setFocused(ab.a_2 viewHolder, boolean focused) {
+    public final void setFocused(Presenter.ViewHolder viewHolder, boolean focused) {
         FocusViewHolder holder = this.toViewHolder(viewHolder);
         holder.focused = focused;
         this.updateFocus(holder, focused);
@@ -331,13 +331,13 @@ public abstract class FocusRowPresenter extends ab {
         return false;
     }
 
-    public final void setAlpha(ab.a_2 viewHolder, float f) {
+    public final void setAlpha(Presenter.ViewHolder viewHolder, float f) {
         FocusViewHolder holder = this.toViewHolder(viewHolder);
         holder.alpha = f;
         this.applyAlpha(holder);
     }
 
-    public final float getAlpha(ab.a_2 viewHolder) {
+    public final float getAlpha(Presenter.ViewHolder viewHolder) {
         return toViewHolder(viewHolder).alpha;
     }
 
@@ -347,13 +347,13 @@ public abstract class FocusRowPresenter extends ab {
      */
     protected void applyAlpha(FocusViewHolder holder) {
         if(this.isFocusEnabled()) {
-            holder.themeHelper.a(holder.alpha);
+            holder.themeHelper.setActiveLevel(holder.alpha);
             if(holder.effectHolder != null) {
-                this.helper.a(holder.effectHolder, holder.alpha);
+                this.helper.setSelectLevel(holder.effectHolder, holder.alpha);
             }
 
             if(this.isZoomEnabled()) {
-                ((BlockRowContainer)holder.wrapper.a).setForegroundColor(holder.themeHelper.a().getColor());
+                ((BlockRowContainer)holder.wrapper.view).setForegroundColor(holder.themeHelper.getPaint().getColor());
             }
         }
 
@@ -363,10 +363,10 @@ public abstract class FocusRowPresenter extends ab {
     }
 
     public interface ItemClickListener {
-        void onItemClick(ab.a_2 itemViewHolder, Object item, FocusViewHolder rowViewHolder, af row);
+        void onItemClick(Presenter.ViewHolder itemViewHolder, Object item, FocusViewHolder rowViewHolder, Row row);
     }
 
     public interface ItemFocusListener {
-        void onItemFocus(ab.a_2 itemViewHolder, Object item, FocusViewHolder rowViewHolder, af row);
+        void onItemFocus(Presenter.ViewHolder itemViewHolder, Object item, FocusViewHolder rowViewHolder, Row row);
     }
 }

@@ -1,9 +1,9 @@
 package com.telrerex.brood.home.commodity;
 
 import android.content.Context;
-import android.support.v17.leanback.widget.af;
-import android.support.v17.leanback.widget.m;
-import android.support.v17.leanback.widget.p;
+import android.support.v17.leanback.widget.Row;
+import android.support.v17.leanback.widget.HeaderItem;
+import android.support.v17.leanback.widget.ItemAlignmentFacet;
 import android.support.v7.widget.GridLayout;
 import android.text.TextUtils;
 import android.util.Log;
@@ -65,11 +65,11 @@ public class GridBlockPresenter extends FocusRowPresenter {
             Block<DisplayItem> block = (Block<DisplayItem>) so;
 
             if(block.items == null || block.items.size() < 1) {
-                super.bindItem(vh, new af(new m(0l, block.title + "blank")));
+                super.bindItem(vh, new Row(new HeaderItem(0l, block.title + "blank")));
                 return;
             }
 
-            super.bindItem(vh, new af(new m(0l, block.title)));
+            super.bindItem(vh, new Row(new HeaderItem(0l, block.title)));
             holder.gridLayout.removeAllViews();
 
             int columns = block.ui_type.columns;
@@ -97,7 +97,7 @@ public class GridBlockPresenter extends FocusRowPresenter {
             int itemHeight = (int) (itemWidth / block.ui_type.ratio + 0.5f);
 
 
-            BasePresenter itemPresenter = (BasePresenter) source.a(block);
+            BasePresenter itemPresenter = (BasePresenter) source.getPresenter(block);
             holder.viewType = source.indexOfPresenter(itemPresenter);
             itemPresenter.setItemSize(itemWidth,itemHeight);
             // The first item's ui_type must be non-null. Later items starting on its row never
@@ -137,11 +137,11 @@ public class GridBlockPresenter extends FocusRowPresenter {
             if (rows > 1) {// multi-row block: two alignment definitions per row
                 // Slot 0 is fixed. The next rows slots align each row's top, and the last rows
                 // slots align each row's middle; "end" uses the bottom instead.
-                p.a_2[] topRows = new p.a_2[rows * 2 + 1];
-                p blockRow = new p();
-                final p.a_2 row = new p.a_2();
-                row.a(0);
-                row.a(50F);
+                ItemAlignmentFacet.ItemAlignmentDef[] topRows = new ItemAlignmentFacet.ItemAlignmentDef[rows * 2 + 1];
+                ItemAlignmentFacet blockRow = new ItemAlignmentFacet();
+                final ItemAlignmentFacet.ItemAlignmentDef row = new ItemAlignmentFacet.ItemAlignmentDef();
+                row.setItemAlignmentOffset(0);
+                row.setItemAlignmentOffsetPercent(50F);
                 topRows[0] = row;
 
                 int titleHeight = (int) this.container.getResources().getDimension(R.dimen.grid_block_title_height);
@@ -149,46 +149,46 @@ public class GridBlockPresenter extends FocusRowPresenter {
                 String inParentPos = block.ui_type.in_parent_pos;
 
                 for (int i = 0; i < rows; i++) {
-                    p.a_2 textRow = new p.a_2();
-                    textRow.c(101000+i);
+                    ItemAlignmentFacet.ItemAlignmentDef textRow = new ItemAlignmentFacet.ItemAlignmentDef();
+                    textRow.setItemAlignmentViewId(101000+i);
 
                     if (!TextUtils.isEmpty(inParentPos) && inParentPos.equals("begin")) {
-                        textRow.a(cellHeight * i + blockmargin * i);
+                        textRow.setItemAlignmentOffset(cellHeight * i + blockmargin * i);
                     } else if (!TextUtils.isEmpty(inParentPos) && inParentPos.equals("end")){
                         // "end" puts the last row at 0; with 290, 20 and 910, row 0 gets -620.
-                        textRow.a(cellHeight * i + blockmargin * i - (blockHeight - cellHeight));
+                        textRow.setItemAlignmentOffset(cellHeight * i + blockmargin * i - (blockHeight - cellHeight));
                     } else {
                         if (TextUtils.isEmpty(block.title)) {
                             // Centred with no title: row 0 gets 0 - 10 - (455 - 145) = -320.
-                            textRow.a(cellHeight * i + blockmargin * i - blockmargin/2 - (blockHeight / 2 - cellHeight / 2));
+                            textRow.setItemAlignmentOffset(cellHeight * i + blockmargin * i - blockmargin/2 - (blockHeight / 2 - cellHeight / 2));
                         } else {
-                            textRow.a(cellHeight * i + titleHeight + blockmargin * i - blockmargin/2 - (blockHeight / 2 - cellHeight / 2));
+                            textRow.setItemAlignmentOffset(cellHeight * i + titleHeight + blockmargin * i - blockmargin/2 - (blockHeight / 2 - cellHeight / 2));
                         }
                     }
                     topRows[i + 1] = textRow;
                 }
 
                 for (int i = 0; i< rows; i++) {
-                    p.a_2 textRow = new p.a_2();
-                    textRow.c(102000+i);
+                    ItemAlignmentFacet.ItemAlignmentDef textRow = new ItemAlignmentFacet.ItemAlignmentDef();
+                    textRow.setItemAlignmentViewId(102000+i);
                     if (!TextUtils.isEmpty(inParentPos) && inParentPos.equals("begin")) {
-                        textRow.a(cellHeight * i + blockmargin * i);
+                        textRow.setItemAlignmentOffset(cellHeight * i + blockmargin * i);
                     } else if (!TextUtils.isEmpty(inParentPos) && inParentPos.equals("end")){
-                        textRow.a(cellHeight * i + blockmargin * i - (blockHeight - cellHeight) + cellHeight);
+                        textRow.setItemAlignmentOffset(cellHeight * i + blockmargin * i - (blockHeight - cellHeight) + cellHeight);
                     } else {
                         if (TextUtils.isEmpty(block.title)) {
                             // Same as the first set, shifted by half a cell, so the row's middle
                             // aligns: row 0 gets -175.
-                            textRow.a(cellHeight * i + blockmargin * i - blockmargin / 2 - (blockHeight / 2 - cellHeight / 2) + cellHeight/2);
+                            textRow.setItemAlignmentOffset(cellHeight * i + blockmargin * i - blockmargin / 2 - (blockHeight / 2 - cellHeight / 2) + cellHeight/2);
                         } else {
-                            textRow.a(cellHeight * i + titleHeight + blockmargin * i - blockmargin / 2 - (blockHeight / 2 - cellHeight / 2) + cellHeight/2);
+                            textRow.setItemAlignmentOffset(cellHeight * i + titleHeight + blockmargin * i - blockmargin / 2 - (blockHeight / 2 - cellHeight / 2) + cellHeight/2);
                         }
                     }
                     topRows[i + rows + 1] = textRow;
                 }
 
-                blockRow.a(topRows);
-                holder.wrapper.a(p.class, blockRow);
+                blockRow.setAlignmentDefs(topRows);
+                holder.wrapper.setFacet(ItemAlignmentFacet.class, blockRow);
             } else {
                 for(int i = 0; i < block.items.size(); i++) {
                     if(block.items.get(i).clientData == null) {
@@ -213,10 +213,10 @@ public class GridBlockPresenter extends FocusRowPresenter {
 
                 if (cvh == null) {
                     Log.d("blockGridRecycle", "new a view: type:" + holder.viewType);
-                    cvh = (BasePresenter.BaseViewHolder) itemPresenter.a(holder.gridLayout);
+                    cvh = (BasePresenter.BaseViewHolder) itemPresenter.onCreateViewHolder(holder.gridLayout);
                 }
 
-                final View childView = cvh.a;
+                final View childView = cvh.view;
 
                 int columnstart = item.ui_type.pos.x;
                 int columnspan = item.ui_type.pos.w;
@@ -281,7 +281,7 @@ public class GridBlockPresenter extends FocusRowPresenter {
                 // The new child cannot take focus while it is bound. It becomes focusable when the
                 // posted runnable runs on the UI thread's queue.
                 childView.setFocusable(false);
-                itemPresenter.a(cvh,item);
+                itemPresenter.onBindViewHolder(cvh,item);
                 childView.post(new Runnable() {
                     @Override
                     public void run() {
@@ -319,7 +319,7 @@ public class GridBlockPresenter extends FocusRowPresenter {
                 BasePresenter.BaseViewHolder vh = (BasePresenter.BaseViewHolder) v.getTag(BasePresenter.viewHolderTagKey);
                 BasePresenter presenter = (BasePresenter) source.getPresenterAt(gridHolder.viewType);
                 if(presenter != null) {
-                    presenter.a(vh);
+                    presenter.onUnbindViewHolder(vh);
                 }
 
                 gridLayout.recycleView(vh,gridHolder.viewType);

@@ -1,7 +1,7 @@
 package com.telrerex.brood.home.commodity;
 
 import android.content.Context;
-import android.support.v17.leanback.widget.ab;
+import android.support.v17.leanback.widget.Presenter;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -109,18 +109,18 @@ public class ItemPresenter extends BasePresenter {
     public int placeholderRes = R.drawable.gitv_bg;
 
     @Override
-    public ab.a_2 a(ViewGroup parent) {
+    public Presenter.ViewHolder onCreateViewHolder(ViewGroup parent) {
         // Focus listener and highlighter are attached here, not in createViewHolder. A holder made
         // by calling createViewHolder directly has neither.
         ItemViewHolder vh = (ItemViewHolder) createViewHolder(parent);
-        View view = vh.a;
+        View view = vh.view;
 
         // One listener is created lazily and shared by every holder of this presenter.
         if (focusListener == null) {
             createFocusListener();
         }
 
-        vh.a.setOnFocusChangeListener(focusListener);
+        vh.view.setOnFocusChangeListener(focusListener);
 
         if (focusHighlighter != null) {
             focusHighlighter.attachTo(view);
@@ -130,8 +130,8 @@ public class ItemPresenter extends BasePresenter {
     }
 
     @Override
-    public void a(ab.a_2 viewHolder) {
-        super.a(viewHolder);
+    public void onUnbindViewHolder(Presenter.ViewHolder viewHolder) {
+        super.onUnbindViewHolder(viewHolder);
         ItemViewHolder vh = (ItemViewHolder) viewHolder;
         // Clears the poster so a recycled view does not flash the previous item.
         if (vh.image != null) {
@@ -160,15 +160,15 @@ public class ItemPresenter extends BasePresenter {
     }
 
     @Override
-    public void a(ab.a_2 viewHolder, Object item) {
-        super.a(viewHolder, item);
+    public void onBindViewHolder(Presenter.ViewHolder viewHolder, Object item) {
+        super.onBindViewHolder(viewHolder, item);
 
         final ItemViewHolder vh = (ItemViewHolder) viewHolder;
         // item is cast without a check, so it must be a non-null DisplayItem.
         DisplayItem di = (DisplayItem) item;
-        vh.a.setId(-1);
+        vh.view.setId(-1);
         // ItemFocusListener reads this tag to decide how the right-bottom image behaves.
-        vh.a.setTag(R.id.view_item, item);
+        vh.view.setTag(R.id.view_item, item);
 
         CharSequence titleHl = HighlightParser.applyHighlights(di.title,
                 HighlightParser.parseSegments(di.title, di.highlighting));
@@ -402,8 +402,8 @@ public class ItemPresenter extends BasePresenter {
                 vh.breakImage.setVisibility(View.VISIBLE);
                 // focus_rect marks on the root whether a fore image is present. Set to true here,
                 // false in the branch below.
-                vh.a.setTag(R.id.focus_rect, true);
-                vh.a.invalidate();
+                vh.view.setTag(R.id.focus_rect, true);
+                vh.view.invalidate();
 
                 // align is stored as a tag and applied through the image's own layout params. Left
                 // and right anchor it there, and any other value centers it horizontally.
@@ -443,16 +443,16 @@ public class ItemPresenter extends BasePresenter {
                 // The align tag is reset to an empty string so a recycled view has no stale
                 // alignment.
                 vh.breakImage.setTag(R.id.break_img_align, "");
-                vh.a.setTag(R.id.focus_rect, false);
+                vh.view.setTag(R.id.focus_rect, false);
             }
         }
 
         // Avatar items get the circular focus drawable. All others clear the tag so recycled views
         // lose it.
         if (null != di.ui_type && null != di.ui_type.style && di.ui_type.style.equals("avatar")) {
-            vh.a.setTag(R.id.focus_res, R.drawable.img_focus_circle);
+            vh.view.setTag(R.id.focus_res, R.drawable.img_focus_circle);
         } else {
-            vh.a.setTag(R.id.focus_res, null);
+            vh.view.setTag(R.id.focus_res, null);
         }
 
         if (vh.icon != null) {
@@ -469,7 +469,7 @@ public class ItemPresenter extends BasePresenter {
                 vh.icon.setVisibility(View.GONE);
             }
         }
-        vh.a.requestLayout();
+        vh.view.requestLayout();
     }
 
     protected void loadImage(final ImageView iv, final String path) {
@@ -498,7 +498,7 @@ public class ItemPresenter extends BasePresenter {
         return true;
     }
 
-    public ab.a_2 createViewHolder(ViewGroup parent) {
+    public Presenter.ViewHolder createViewHolder(ViewGroup parent) {
         final View view = LayoutInflater.from(parent.getContext()).inflate(getLayoutResId(), parent,
                 false);
         view.setFocusable(true);

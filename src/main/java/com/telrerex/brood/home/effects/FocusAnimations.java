@@ -1,8 +1,8 @@
 package com.telrerex.brood.home.effects;
 
 import android.animation.TimeAnimator;
-import android.support.v17.leanback.widget.am;
-import android.support.v17.leanback.widget.an;
+import android.support.v17.leanback.widget.ShadowOverlayContainer;
+import android.support.v17.leanback.widget.ShadowOverlayHelper;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.animation.Interpolator;
@@ -138,8 +138,8 @@ public class FocusAnimations {
         private final TimeAnimator animator = new TimeAnimator();
         private float scaleRange;
         private final View target;
-        private final am shadowView;
-        private final android.support.v17.leanback.a.a_2 overlayHelper;
+        private final ShadowOverlayContainer shadowView;
+        private final android.support.v17.leanback.graphics.ColorOverlayDimmer overlayHelper;
         private float progress = 0f;
 
         private final Interpolator interpolator = new OvershootInterpolator();
@@ -151,14 +151,14 @@ public class FocusAnimations {
             this.target = target;
             this.duration = duration;
             this.scaleRange = scale - 1;
-            if (target instanceof am) {
-                this.shadowView = (am)target;
+            if (target instanceof ShadowOverlayContainer) {
+                this.shadowView = (ShadowOverlayContainer)target;
             } else {
                 this.shadowView = null;
             }
             this.animator.setTimeListener(this);
             if (useOverlayHelper) {
-                this.overlayHelper = android.support.v17.leanback.a.a_2.a(target.getContext());
+                this.overlayHelper = android.support.v17.leanback.graphics.ColorOverlayDimmer.createDefault(target.getContext());
             } else {
                 this.overlayHelper = null;
             }
@@ -180,15 +180,15 @@ public class FocusAnimations {
             if (this.shadowView != null) {
                 this.shadowView.setShadowFocusLevel(progress);
             } else {
-                an.a(this.target, progress);
+                ShadowOverlayHelper.setNoneWrapperShadowFocusLevel(this.target, progress);
             }
             if (this.overlayHelper != null) {
-                this.overlayHelper.a(progress);
-                int color = this.overlayHelper.a().getColor();
+                this.overlayHelper.setActiveLevel(progress);
+                int color = this.overlayHelper.getPaint().getColor();
                 if (this.shadowView != null) {
                     this.shadowView.setOverlayColor(color);
                 } else {
-                    an.a(this.target, color);
+                    ShadowOverlayHelper.setNoneWrapperOverlayColor(this.target, color);
                 }
             }
         }

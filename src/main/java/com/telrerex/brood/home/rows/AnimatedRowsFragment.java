@@ -3,9 +3,9 @@ package com.telrerex.brood.home.rows;
 import android.animation.TimeAnimator;
 import android.os.Bundle;
 import android.support.v17.leanback.widget.VerticalGridView;
-import android.support.v17.leanback.widget.ab;
-import android.support.v17.leanback.widget.r;
-import android.support.v17.leanback.widget.v;
+import android.support.v17.leanback.widget.Presenter;
+import android.support.v17.leanback.widget.ItemBridgeAdapter;
+import android.support.v17.leanback.widget.ObjectAdapter;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -70,10 +70,10 @@ public class AnimatedRowsFragment extends RowsFragment {
     }
 
     // Rows of the same kind share one recycler pool.
-    private void shareRecycledPool(r.c_2 vh) {
-        if (vh.a() instanceof FocusRowPresenter) {
+    private void shareRecycledPool(ItemBridgeAdapter.ViewHolder vh) {
+        if (vh.getPresenter() instanceof FocusRowPresenter) {
 
-            FocusRowPresenter.FocusViewHolder holder = (FocusRowPresenter.FocusViewHolder)((FocusRowPresenter)vh.a()).toViewHolder(vh.b());
+            FocusRowPresenter.FocusViewHolder holder = (FocusRowPresenter.FocusViewHolder)((FocusRowPresenter)vh.getPresenter()).toViewHolder(vh.getViewHolder());
             if (holder instanceof BlockRowPresenter.BlockViewHolder) {
                 RecyclerView presenterPool = ((BlockRowPresenter.BlockViewHolder) holder).getGridView();
                     if (presenterPool != null) {
@@ -96,17 +96,17 @@ public class AnimatedRowsFragment extends RowsFragment {
         }
     }
 
-    private static void setRowActive(r.c_2 vh, boolean expanded) {
-        ((FocusRowPresenter)vh.a()).setSelected(vh.b(), expanded);
+    private static void setRowActive(ItemBridgeAdapter.ViewHolder vh, boolean expanded) {
+        ((FocusRowPresenter)vh.getPresenter()).setSelected(vh.getViewHolder(), expanded);
     }
 
     /**
-     * Casts vh.d() to RowAnimator, which is valid only for rows that passed through the bridge
-     * listener's a(r.c_2). That callback stores one via vh.a(...).
+     * Casts vh.getExtraObject() to RowAnimator, which is valid only for rows that passed through the bridge
+     * listener's onCreate. That callback stores one via vh.setExtraObject(...).
      */
-    private static void animateRow(r.c_2 vh, boolean expanded, boolean immediate) {
-        ((RowAnimator)vh.d()).animateTo(expanded, immediate);
-        ((FocusRowPresenter)vh.a()).setFocused(vh.b(), expanded);
+    private static void animateRow(ItemBridgeAdapter.ViewHolder vh, boolean expanded, boolean immediate) {
+        ((RowAnimator)vh.getExtraObject()).animateTo(expanded, immediate);
+        ((FocusRowPresenter)vh.getPresenter()).setFocused(vh.getViewHolder(), expanded);
     }
 
 
@@ -121,10 +121,10 @@ public class AnimatedRowsFragment extends RowsFragment {
 
     }
 
-    public void setRowsAdapter(v adapter) {
+    public void setRowsAdapter(ObjectAdapter adapter) {
         super.setRowsAdapter(adapter);
         // The cast requires a BlockAdapter or null; any other adapter throws ClassCastException.
-        // Margin is set here only when the grid exists; otherwise a(View, Bundle) sets it.
+        // Margin is set here only when the grid exists; otherwise onViewCreated sets it.
         BlockAdapter rowsAdapter = (BlockAdapter)this.getRowsAdapter();
         if (rowsAdapter != null && this.getGridView() != null) {
             int margin = (int)this.getResources().getDimension(R.dimen.grid_block_vertical_padding);
@@ -139,12 +139,12 @@ public class AnimatedRowsFragment extends RowsFragment {
 
     }
 
-    private r.a_2 userListener;
+    private ItemBridgeAdapter.AdapterListener userListener;
 
     private int selectedSubposition;
     private FocusRowPresenter.ItemFocusListener selectListener;
     private FocusRowPresenter.ItemClickListener clickListener;
-    private r.c_2 selectedViewHolder;
+    private ItemBridgeAdapter.ViewHolder selectedViewHolder;
     private boolean selectAnimated = true;
 
     public void onChildSelected(RecyclerView parent, RecyclerView.ViewHolder child, int position, int subposition) {
@@ -153,61 +153,61 @@ public class AnimatedRowsFragment extends RowsFragment {
         if (this.selectedViewHolder != child || this.selectedSubposition != subposition) {
             this.selectedSubposition = subposition;
             if (this.selectedViewHolder != null) {
-                animateRow((r.c_2)this.selectedViewHolder, false, false);
+                animateRow((ItemBridgeAdapter.ViewHolder)this.selectedViewHolder, false, false);
             }
 
-            this.selectedViewHolder = (r.c_2)child;
+            this.selectedViewHolder = (ItemBridgeAdapter.ViewHolder)child;
             if (this.selectedViewHolder != null) {
-                animateRow((r.c_2)this.selectedViewHolder, true, false);
+                animateRow((ItemBridgeAdapter.ViewHolder)this.selectedViewHolder, true, false);
             }
         }
     }
 
-    private final r.a_2 bridgeListener = new r.a_2() {
-        public void a(final ab item, final int index) {
+    private final ItemBridgeAdapter.AdapterListener bridgeListener = new ItemBridgeAdapter.AdapterListener() {
+        public void onAddPresenter(final Presenter item, final int index) {
             if (AnimatedRowsFragment.this.userListener != null) {
-                AnimatedRowsFragment.this.userListener.a(item, index);
+                AnimatedRowsFragment.this.userListener.onAddPresenter(item, index);
             }
 
         }
 
-        public void d(r.c_2 vh) {
-            FocusRowPresenter rowPresenter = (FocusRowPresenter)vh.a();
-            FocusRowPresenter.FocusViewHolder rowVh = rowPresenter.toViewHolder(vh.b());
+        public void onAttachedToWindow(ItemBridgeAdapter.ViewHolder vh) {
+            FocusRowPresenter rowPresenter = (FocusRowPresenter)vh.getPresenter();
+            FocusRowPresenter.FocusViewHolder rowVh = rowPresenter.toViewHolder(vh.getViewHolder());
             rowVh.setFocusListener(AnimatedRowsFragment.this.selectListener);
             // Listeners are copied into the row holder when this runs, so later changes reach only
             // rows handled afterwards.
             rowVh.setClickListener(AnimatedRowsFragment.this.clickListener);
             rowPresenter.setEffectVisible(rowVh, AnimatedRowsFragment.this.selectAnimated);
             if (AnimatedRowsFragment.this.userListener != null) {
-                AnimatedRowsFragment.this.userListener.d(vh);
+                AnimatedRowsFragment.this.userListener.onAttachedToWindow(vh);
             }
 
         }
 
-        public void e(r.c_2 vh) {
+        public void onDetachedFromWindow(ItemBridgeAdapter.ViewHolder vh) {
             // If the selected row is the one being handled, it is reset immediately without
             // animation and the selection is cleared.
             if (AnimatedRowsFragment.this.selectedViewHolder == vh) {
-                animateRow((r.c_2)AnimatedRowsFragment.this.selectedViewHolder, false, true);
+                animateRow((ItemBridgeAdapter.ViewHolder)AnimatedRowsFragment.this.selectedViewHolder, false, true);
                 AnimatedRowsFragment.this.selectedViewHolder = null;
             }
 
             if (AnimatedRowsFragment.this.userListener != null) {
-                AnimatedRowsFragment.this.userListener.e(vh);
+                AnimatedRowsFragment.this.userListener.onDetachedFromWindow(vh);
             }
 
         }
 
-        public void c(r.c_2 vh) {
+        public void onUnbind(ItemBridgeAdapter.ViewHolder vh) {
             animateRow(vh, false, true);
             if (AnimatedRowsFragment.this.userListener != null) {
-                AnimatedRowsFragment.this.userListener.c(vh);
+                AnimatedRowsFragment.this.userListener.onUnbind(vh);
             }
 
         }
 
-        public void a(r.c_2 vh) {
+        public void onCreate(ItemBridgeAdapter.ViewHolder vh) {
             VerticalGridView grid = AnimatedRowsFragment.this.getGridView();
             if (grid != null) {
                 // Turning clipping off lets row content draw outside the row bounds.
@@ -217,17 +217,17 @@ public class AnimatedRowsFragment extends RowsFragment {
             AnimatedRowsFragment.this.shareRecycledPool(vh);
             AnimatedRowsFragment.this.rowsCreated = true;
             // Every row gets its RowAnimator here and starts at alpha 0 with no animation.
-            vh.a(AnimatedRowsFragment.this.new RowAnimator(vh));
+            vh.setExtraObject(AnimatedRowsFragment.this.new RowAnimator(vh));
             animateRow(vh, false, true);
             if (AnimatedRowsFragment.this.userListener != null) {
-                AnimatedRowsFragment.this.userListener.a(vh);
+                AnimatedRowsFragment.this.userListener.onCreate(vh);
             }
 
         }
 
-        public void b(r.c_2 vh) {
+        public void onBind(ItemBridgeAdapter.ViewHolder vh) {
             if (AnimatedRowsFragment.this.userListener != null) {
-                AnimatedRowsFragment.this.userListener.b(vh);
+                AnimatedRowsFragment.this.userListener.onBind(vh);
             }
 
         }
@@ -239,9 +239,9 @@ public class AnimatedRowsFragment extends RowsFragment {
         // before the listener is attached.
         this.selectedViewHolder = null;
         this.rowsCreated = false;
-        r adapter = this.getBridgeAdapter();
+        ItemBridgeAdapter adapter = this.getBridgeAdapter();
         if (adapter != null) {
-            adapter.a(this.bridgeListener);
+            adapter.setAdapterListener(this.bridgeListener);
         }
 
     }
@@ -336,7 +336,7 @@ public class AnimatedRowsFragment extends RowsFragment {
             int i = 0;
 
             for(int count = grid.getChildCount(); i < count; ++i) {
-                r.c_2 rowViewHolder = (r.c_2)grid.getChildViewHolder(grid.getChildAt(i));
+                ItemBridgeAdapter.ViewHolder rowViewHolder = (ItemBridgeAdapter.ViewHolder)grid.getChildViewHolder(grid.getChildAt(i));
                 setRowActive(rowViewHolder, this.scaleDisabled);
             }
         }
@@ -349,9 +349,9 @@ public class AnimatedRowsFragment extends RowsFragment {
             int i = 0;
 
             for (int count = grid.getChildCount(); i < count; ++i) {
-                r.c_2 vh = (r.c_2) grid.getChildViewHolder(grid.getChildAt(i));
-                FocusRowPresenter presenter = (FocusRowPresenter) vh.a();
-                presenter.onZoomChanged(presenter.toViewHolder(vh.b()), b);
+                ItemBridgeAdapter.ViewHolder vh = (ItemBridgeAdapter.ViewHolder) grid.getChildViewHolder(grid.getChildAt(i));
+                FocusRowPresenter presenter = (FocusRowPresenter) vh.getPresenter();
+                presenter.onZoomChanged(presenter.toViewHolder(vh.getViewHolder()), b);
             }
         }
     }
@@ -364,15 +364,15 @@ public class AnimatedRowsFragment extends RowsFragment {
     final class RowAnimator implements TimeAnimator.TimeListener {
         final TimeAnimator animator = new TimeAnimator();
         final FocusRowPresenter rowAdapter;
-        final ab.a_2 row;
+        final Presenter.ViewHolder row;
         Interpolator interpolator;
         int duration;
         float startValue;
         float delta;
 
-        RowAnimator(r.c_2 vh) {
-            this.rowAdapter = (FocusRowPresenter)vh.a();
-            this.row = vh.b();
+        RowAnimator(ItemBridgeAdapter.ViewHolder vh) {
+            this.rowAdapter = (FocusRowPresenter)vh.getPresenter();
+            this.row = vh.getViewHolder();
             this.animator.setTimeListener(this);
         }
 

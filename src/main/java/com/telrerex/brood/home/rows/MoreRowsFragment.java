@@ -3,7 +3,7 @@ package com.telrerex.brood.home.rows;
 import android.animation.ObjectAnimator;
 import android.os.Bundle;
 import android.support.v17.leanback.widget.BrowseFrameLayout;
-import android.support.v17.leanback.widget.v;
+import android.support.v17.leanback.widget.ObjectAdapter;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
@@ -31,7 +31,7 @@ public class MoreRowsFragment extends AnimatedRowsFragment {
     }
 
     @Override
-    public void setRowsAdapter(v adapter) {
+    public void setRowsAdapter(ObjectAdapter adapter) {
         super.setRowsAdapter(adapter);
         if (adapter != null) {
             BlockAdapter temp = (BlockAdapter)adapter;
@@ -43,7 +43,7 @@ public class MoreRowsFragment extends AnimatedRowsFragment {
                 // moreUrl is taken from the block's meta only when meta exists; otherwise the
                 // previous value stays.
                 this.moreUrl = temp.block.meta.more();
-                if (temp.a() == 0 && !TextUtils.isEmpty(this.moreUrl) && AppUtils.isNetworkConnected()) {
+                if (temp.size() == 0 && !TextUtils.isEmpty(this.moreUrl) && AppUtils.isNetworkConnected()) {
 
                     this.moreUrl = null;
                 }
@@ -65,7 +65,7 @@ public class MoreRowsFragment extends AnimatedRowsFragment {
         // Selecting within the last four rows consumes moreUrl: it is logged and cleared, so it
         // fires at most once until setRowsAdapter sets it again. Example: with 10 rows, positions
         // 7 to 9 trigger.
-        int needMore = ((BlockAdapter) this.getRowsAdapter()).a() - 4;
+        int needMore = ((BlockAdapter) this.getRowsAdapter()).size() - 4;
         if (position > needMore) {
             // When offline, moreUrl is kept for a later selection.
             if (!TextUtils.isEmpty(this.moreUrl) && AppUtils.isNetworkConnected()) {
@@ -104,10 +104,10 @@ public class MoreRowsFragment extends AnimatedRowsFragment {
         bounceAnimator.setDuration(300);
 
         BrowseFrameLayout browseFrameLayout = (BrowseFrameLayout) view;
-        browseFrameLayout.setOnFocusSearchListener(new BrowseFrameLayout.b_2() {
+        browseFrameLayout.setOnFocusSearchListener(new BrowseFrameLayout.OnFocusSearchListener() {
 
             @Override
-            public View a(View focused, int direction) {
+            public View onFocusSearch(View focused, int direction) {
 
                 // The check skips the start while a bounce is running, so repeated down presses do
                 // not restart it.

@@ -2,10 +2,10 @@ package com.telrerex.brood.home.rows;
 
 import android.os.Bundle;
 import android.support.v17.leanback.widget.VerticalGridView;
-import android.support.v17.leanback.widget.ac;
-import android.support.v17.leanback.widget.r;
-import android.support.v17.leanback.widget.v;
-import android.support.v17.leanback.widget.y;
+import android.support.v17.leanback.widget.PresenterSelector;
+import android.support.v17.leanback.widget.ItemBridgeAdapter;
+import android.support.v17.leanback.widget.ObjectAdapter;
+import android.support.v17.leanback.widget.OnChildViewHolderSelectedListener;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -18,8 +18,8 @@ import android.view.ViewGroup;
  */
 public class RowsFragment extends Fragment {
 
-    private r bridgeAdapter;
-    private v rowsAdapter;
+    private ItemBridgeAdapter bridgeAdapter;
+    private ObjectAdapter rowsAdapter;
     private VerticalGridView gridView;
     /**
      * -1 means there is no selection to restore, and setSelectedPosition is skipped.
@@ -44,9 +44,9 @@ public class RowsFragment extends Fragment {
     }
 
 
-    private final y childSelectedListener = new y() {
+    private final OnChildViewHolderSelectedListener childSelectedListener = new OnChildViewHolderSelectedListener() {
         @Override
-        public void a(RecyclerView parent, RecyclerView.ViewHolder child, int position, int subposition) {
+        public void onChildViewHolderSelected(RecyclerView parent, RecyclerView.ViewHolder child, int position, int subposition) {
             onChildSelected(parent, child, position, subposition);
         }
     };
@@ -54,14 +54,14 @@ public class RowsFragment extends Fragment {
     /**
      * Gets the {@link v} instance for the fragment.
      */
-    public final v getRowsAdapter() {
+    public final ObjectAdapter getRowsAdapter() {
         return rowsAdapter;
     }
 
     /**
      * Gets the {@link r} instance for the fragment.
      */
-    final r getBridgeAdapter() {
+    final ItemBridgeAdapter getBridgeAdapter() {
         return bridgeAdapter;
     }
 
@@ -73,16 +73,16 @@ public class RowsFragment extends Fragment {
     }
 
     /**
-     * Rebuilds the bridge adapter from rowsAdapter. The old bridge has a() called and is dropped
+     * Rebuilds the bridge adapter from rowsAdapter. The old bridge has clear() called and is dropped
      * first, so a null rowsAdapter leaves the grid with no adapter.
      */
     void updateAdapter() {
         if (bridgeAdapter != null) {
-            bridgeAdapter.a();
+            bridgeAdapter.clear();
             bridgeAdapter = null;
         }
         if (rowsAdapter != null) {
-            bridgeAdapter = new r(rowsAdapter, presenterSelector);
+            bridgeAdapter = new ItemBridgeAdapter(rowsAdapter, presenterSelector);
         }
         if (this.gridView != null) {
             this.gridView.setAdapter(this.bridgeAdapter);
@@ -126,12 +126,12 @@ public class RowsFragment extends Fragment {
         return height;
     }
 
-    private ac presenterSelector;
+    private PresenterSelector presenterSelector;
 
     /**
      * Sets the rows adapter for the fragment.
      */
-    public void setRowsAdapter(v adapter) {
+    public void setRowsAdapter(ObjectAdapter adapter) {
         this.rowsAdapter = adapter;
         this.updateAdapter();
     }

@@ -1,21 +1,21 @@
 package com.telrerex.brood.home.selector;
 
-import android.support.v17.leanback.widget.ab;
-import android.support.v17.leanback.widget.ac;
+import android.support.v17.leanback.widget.Presenter;
+import android.support.v17.leanback.widget.PresenterSelector;
 
 import java.util.ArrayList;
 
 /**
  * Base selector: every lookup returns null or 0 until a subclass overrides it.
  */
-public class BasePresenterSelector extends ac {
+public class BasePresenterSelector extends PresenterSelector {
 
     @Override
-    public ab a(Object item) {
+    public Presenter getPresenter(Object item) {
         return null;
     }
 
-    public ArrayList<ab> getPresenters() {
+    public ArrayList<Presenter> getPresenters() {
         return null;
     }
 
@@ -30,7 +30,7 @@ public class BasePresenterSelector extends ac {
         return 0;
     }
 
-    public ab getPresenterAt(int position) {
+    public Presenter getPresenterAt(int position) {
         return null;
     }
 }

@@ -1,6 +1,6 @@
 package com.telrerex.brood.home.selector;
 
-import android.support.v17.leanback.widget.ab;
+import android.support.v17.leanback.widget.Presenter;
 import android.text.TextUtils;
 import android.util.Log;
 import android.util.SparseArray;
@@ -18,8 +18,8 @@ import java.util.ArrayList;
  * and allPresenters must list them in the same order so getPresenterAt and indexOfPresenter agree.
  */
 public class DisplayItemSelector extends BasePresenterSelector {
-    private SparseArray<ab> presenterMap = new SparseArray<>();
-    private ArrayList<ab> allPresenters = new ArrayList<>();
+    private SparseArray<Presenter> presenterMap = new SparseArray<>();
+    private ArrayList<Presenter> allPresenters = new ArrayList<>();
 
     private ItemPresenter morePresenter = new ItemPresenter();
     private CommodityItemPresenter commodityPresenter = new CommodityItemPresenter();
@@ -33,12 +33,12 @@ public class DisplayItemSelector extends BasePresenterSelector {
     }
 
     @Override
-    public ab getPresenterAt(int index) {
+    public Presenter getPresenterAt(int index) {
         return presenterMap.get(index);
     }
 
     @Override
-    public ab a(Object item) {
+    public Presenter getPresenter(Object item) {
         // Throws ClassCastException for items that are not DisplayItem.
         DisplayItem displayItem = (DisplayItem) item;
         DisplayItem.UI uiParam = displayItem.ui_type;
@@ -65,7 +65,7 @@ public class DisplayItemSelector extends BasePresenterSelector {
     }
 
     @Override
-    public ArrayList<ab> getPresenters() {
+    public ArrayList<Presenter> getPresenters() {
         return allPresenters;
     }
 

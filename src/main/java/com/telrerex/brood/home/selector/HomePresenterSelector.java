@@ -1,8 +1,8 @@
 package com.telrerex.brood.home.selector;
 
 import android.app.Activity;
-import android.support.v17.leanback.widget.ab;
-import android.support.v17.leanback.widget.ac;
+import android.support.v17.leanback.widget.Presenter;
+import android.support.v17.leanback.widget.PresenterSelector;
 import android.util.SparseArray;
 
 import com.telrerex.brood.home.api.DisplayItem;
@@ -13,10 +13,10 @@ import com.telrerex.brood.home.commodity.VerticalBlockPresenter;
  * Chooses the row presenter from ui_type.unitary: key 0 for unitary rows, key 1 for grid rows.
  * Both presenters share one DisplayItemSelector for their items.
  */
-public class HomePresenterSelector extends ac {
+public class HomePresenterSelector extends PresenterSelector {
     private Activity activity;
     DisplayItemSelector selector = new DisplayItemSelector();
-    SparseArray<ab> presenters = new SparseArray<>();
+    SparseArray<Presenter> presenters = new SparseArray<>();
 
     VerticalBlockPresenter unitaryPresenter = new VerticalBlockPresenter();
     GridBlockPresenter gridPresenter = new GridBlockPresenter();
@@ -32,7 +32,7 @@ public class HomePresenterSelector extends ac {
     }
 
     @Override
-    public ab a(Object item) {
+    public Presenter getPresenter(Object item) {
         // Items that are not DisplayItem, or that have no ui_type, get no presenter (null).
         if (item instanceof DisplayItem) {
             DisplayItem displayItem = (DisplayItem) item;

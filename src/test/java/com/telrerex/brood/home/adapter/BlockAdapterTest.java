@@ -54,7 +54,7 @@ public class BlockAdapterTest {
 
         BlockAdapter adapter = new BlockAdapter(list(lead, grid, exact, other), null);
 
-        assertEquals(7, adapter.a());
+        assertEquals(7, adapter.size());
         int[] sizes = {1, 3, 3, 1, 2, 2, 2};
         String[] marks = {"begin", null, null, null, null, null, "end"};
         List<Block<DisplayItem>> rows = adapter.block.blocks;
@@ -78,8 +78,8 @@ public class BlockAdapterTest {
 
         BlockAdapter adapter = new BlockAdapter(list(grid), null);
 
-        assertEquals(1, adapter.a());
-        assertSame(grid, adapter.a(0));
+        assertEquals(1, adapter.size());
+        assertSame(grid, adapter.get(0));
         assertEquals("begin", grid.ui_type.in_parent_pos);
     }
 
@@ -94,8 +94,8 @@ public class BlockAdapterTest {
 
         BlockAdapter adapter = new BlockAdapter(list(first, nameless, last), null);
 
-        assertEquals(3, adapter.a());
-        assertSame(nameless, adapter.a(1));
+        assertEquals(3, adapter.size());
+        assertSame(nameless, adapter.get(1));
         assertNull(nameless.ui_type.in_parent_pos);
         assertNull(first.items.get(0).ui_type.name);
     }

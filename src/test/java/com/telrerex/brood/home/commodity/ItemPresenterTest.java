@@ -28,9 +28,9 @@ public class ItemPresenterTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FrameLayout parent = new FrameLayout(activity);
         activity.setContentView(parent);
-        holder = (ItemPresenter.ItemViewHolder) presenter.a(parent);
+        holder = (ItemPresenter.ItemViewHolder) presenter.onCreateViewHolder(parent);
         // attached, so that what the view posts runs when the looper idles
-        parent.addView(holder.a);
+        parent.addView(holder.view);
     }
 
     private static DisplayItem item(String poster) {
@@ -48,13 +48,13 @@ public class ItemPresenterTest {
     @Test
     public void aPosterStillQueuedWhenTheViewIsUnboundOrReboundIsNotLoaded() throws Exception {
         String old = TestServer.get().baseUrl() + "images/red.png";
-        presenter.a(holder, item(old));
-        presenter.a(holder);
+        presenter.onBindViewHolder(holder, item(old));
+        presenter.onUnbindViewHolder(holder);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(holder.image.getTag());
 
-        presenter.a(holder, item(old));
-        presenter.a(holder, item(null));
+        presenter.onBindViewHolder(holder, item(old));
+        presenter.onBindViewHolder(holder, item(null));
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(holder.image.getTag());
     }
@@ -64,7 +64,7 @@ public class ItemPresenterTest {
         DisplayItem movie = item(null);
         movie.ui_type.style = "movie";
         movie.images = null;
-        presenter.a(holder, movie);
-        holder.a.getOnFocusChangeListener().onFocusChange(holder.a, true);
+        presenter.onBindViewHolder(holder, movie);
+        holder.view.getOnFocusChangeListener().onFocusChange(holder.view, true);
     }
 }

@@ -1,7 +1,7 @@
 package com.telrerex.brood.home.commodity;
 
 import android.app.Activity;
-import android.support.v17.leanback.widget.ab;
+import android.support.v17.leanback.widget.Presenter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -60,8 +60,8 @@ public class PresenterSizeTest {
         presenter.setSource(selector);
         // (960 - 2*48 - 3*16) / 4 = 204 wide, 204 / 1.6 = 127.5 rounds to 128 high; two rows
         Block<DisplayItem> twoRows = block(4, 1.6f, 0, 0, 2, 2, 2, 0, 1, 1, 3, 0, 1, 1, 2, 1, 1, 1);
-        ab.a_2 holder = presenter.a(parent);
-        presenter.a(holder, twoRows);
+        Presenter.ViewHolder holder = presenter.onCreateViewHolder(parent);
+        presenter.onBindViewHolder(holder, twoRows);
 
         ViewGroup grid = ((GridBlockPresenter.GridViewHolder) presenter.toViewHolder(holder)).getGridLayout();
         assertEquals(4, grid.getChildCount());
@@ -79,13 +79,13 @@ public class PresenterSizeTest {
         // small margin: (960 - 96 - 3*8) / 4 = 210; one row only, so no packed rows
         Block<DisplayItem> oneRow = block(4, 1.5f, 0, 0, 1, 1, 1, 0, 1, 1);
         oneRow.ui_type.margin = "small";
-        presenter.a(presenter.a(parent), oneRow);
+        presenter.onBindViewHolder(presenter.onCreateViewHolder(parent), oneRow);
         assertEquals(210, oneRow.items.get(1).clientData.baseWidth);
         assertEquals(-1, oneRow.items.get(1).clientData.row);
 
         // no columns: the block keeps its header and gets no items, instead of dividing by zero
-        ab.a_2 noColumns = presenter.a(parent);
-        presenter.a(noColumns, block(0, 1.5f, 0, 0, 1, 1));
+        Presenter.ViewHolder noColumns = presenter.onCreateViewHolder(parent);
+        presenter.onBindViewHolder(noColumns, block(0, 1.5f, 0, 0, 1, 1));
         assertEquals(0, ((GridBlockPresenter.GridViewHolder) presenter.toViewHolder(noColumns)).getGridLayout().getChildCount());
     }
 
@@ -95,14 +95,14 @@ public class PresenterSizeTest {
         presenter.setSource(selector);
         BasePresenter items = (BasePresenter) selector.getPresenterAt(0);
         // (960 - 96 - 2*16) / 3 = 277 wide, 277 / 1.5 = 184.67 truncates to 184 high
-        ab.a_2 holder = presenter.a(parent);
-        presenter.a(holder, block(3, 1.5f, new int[7 * 4]));
+        Presenter.ViewHolder holder = presenter.onCreateViewHolder(parent);
+        presenter.onBindViewHolder(holder, block(3, 1.5f, new int[7 * 4]));
         View grid = ((BlockRowPresenter.BlockViewHolder) presenter.toViewHolder(holder)).getGridView();
         assertEquals(277, items.getItemWidth(null, null));
         assertEquals(184 * 3 + 16 * 2, grid.getLayoutParams().height);
 
-        holder = presenter.a(parent);
-        presenter.a(holder, block(3, 1.5f, new int[6 * 4]));
+        holder = presenter.onCreateViewHolder(parent);
+        presenter.onBindViewHolder(holder, block(3, 1.5f, new int[6 * 4]));
         grid = ((BlockRowPresenter.BlockViewHolder) presenter.toViewHolder(holder)).getGridView();
         assertEquals(184 * 2 + 16, grid.getLayoutParams().height);
     }

@@ -1,14 +1,14 @@
 package com.telrerex.brood.view.card.presenter;
 
 import android.content.Context;
-import android.support.v17.leanback.widget.ab;
+import android.support.v17.leanback.widget.Presenter;
 import android.view.ViewGroup;
 
 import com.telrerex.brood.image.ImageLoader;
 import com.telrerex.brood.view.card.AlbumCardView;
 import com.telrerex.brood.view.card.model.CardItem;
 
-public class AlbumCardPresenter extends ab {
+public class AlbumCardPresenter extends Presenter {
 	private Context context;
 	
 	public AlbumCardPresenter(Context context){
@@ -16,9 +16,9 @@ public class AlbumCardPresenter extends ab {
 	}
 
 	@Override
-	public ab.a_2 a(ViewGroup parent) {
+	public Presenter.ViewHolder onCreateViewHolder(ViewGroup parent) {
         AlbumCardView cardView = createView();
-        return new ab.a_2(cardView);
+        return new Presenter.ViewHolder(cardView);
 	}
 	
 	/**
@@ -32,13 +32,13 @@ public class AlbumCardPresenter extends ab {
 	 * Nothing is cleared here, so old text and image stay until the next bind.
 	 */
 	@Override
-	public void a(ab.a_2 viewHolder) {
+	public void onUnbindViewHolder(Presenter.ViewHolder viewHolder) {
 	
 	}
 	
 	@Override
-	public void a(ab.a_2 viewHolder, Object item) {
-		AlbumCardView cardView = (AlbumCardView) viewHolder.a;
+	public void onBindViewHolder(Presenter.ViewHolder viewHolder, Object item) {
+		AlbumCardView cardView = (AlbumCardView) viewHolder.view;
 		// Items other than CardItem throw ClassCastException here.
 		CardItem cardItem = (CardItem) item;
 		// The bound item is kept on the view so it can be read back from it later.

@@ -1,14 +1,14 @@
 package com.telrerex.brood.view.card.presenter;
 
 import android.content.Context;
-import android.support.v17.leanback.widget.ab;
+import android.support.v17.leanback.widget.Presenter;
 import android.view.ViewGroup;
 
 import com.telrerex.brood.image.ImageLoader;
 import com.telrerex.brood.restful.Post;
 import com.telrerex.brood.view.card.PostCardView;
 
-public class PostCardPresenter extends ab {
+public class PostCardPresenter extends Presenter {
 	private Context context;
 	
 	public PostCardPresenter(Context context){
@@ -16,9 +16,9 @@ public class PostCardPresenter extends ab {
 	}
 
 	@Override
-	public ab.a_2 a(ViewGroup parent) {
+	public Presenter.ViewHolder onCreateViewHolder(ViewGroup parent) {
         PostCardView cardView = createView();
-        return new ab.a_2(cardView);
+        return new Presenter.ViewHolder(cardView);
 	}
 	
 	/**
@@ -32,13 +32,13 @@ public class PostCardPresenter extends ab {
 	 * Nothing is cleared here, so old text and image stay until the next bind.
 	 */
 	@Override
-	public void a(ab.a_2 viewHolder) {
+	public void onUnbindViewHolder(Presenter.ViewHolder viewHolder) {
 	
 	}
 	
 	@Override
-	public void a(ab.a_2 viewHolder, Object item) {
-		PostCardView cardView = (PostCardView) viewHolder.a;
+	public void onBindViewHolder(Presenter.ViewHolder viewHolder, Object item) {
+		PostCardView cardView = (PostCardView) viewHolder.view;
 		// Items other than Post throw ClassCastException here.
 		Post cardItem = (Post) item;
 		// The bound item is kept on the view so it can be read back from it later.

@@ -4,34 +4,29 @@ package android.support.v17.leanback.widget;
 import android.view.View;
 
 /** Alignment definitions for an item; kept, not applied by this stand-in. */
-public final class p {
+public final class ItemAlignmentFacet {
 
-    /** ItemAlignmentDef */
-    public static class a_2 {
+    public static class ItemAlignmentDef {
         private int offset;
         private float offsetPercent = 50f;
         private int viewId = View.NO_ID;
 
-        /** setItemAlignmentOffset */
-        public final void a(int offset) {
+        public final void setItemAlignmentOffset(int offset) {
             this.offset = offset;
         }
 
-        /** setItemAlignmentOffsetPercent */
-        public final void a(float percent) {
+        public final void setItemAlignmentOffsetPercent(float percent) {
             offsetPercent = percent;
         }
 
-        /** setItemAlignmentViewId */
-        public final void c(int viewId) {
+        public final void setItemAlignmentViewId(int viewId) {
             this.viewId = viewId;
         }
     }
 
-    private a_2[] defs = {new a_2()};
+    private ItemAlignmentDef[] defs = {new ItemAlignmentDef()};
 
-    /** setAlignmentDefs */
-    public void a(a_2[] defs) {
+    public void setAlignmentDefs(ItemAlignmentDef[] defs) {
         this.defs = defs;
     }
 }

@@ -2,16 +2,15 @@
 package android.support.v17.leanback.widget;
 
 /** A row holding an adapter of items. */
-public class t extends af {
-    private final v adapter;
+public class ListRow extends Row {
+    private final ObjectAdapter adapter;
 
-    public t(m header, v adapter) {
+    public ListRow(HeaderItem header, ObjectAdapter adapter) {
         super(header);
         this.adapter = adapter;
     }
 
-    /** getAdapter */
-    public final v a() {
+    public final ObjectAdapter getAdapter() {
         return adapter;
     }
 }

@@ -5,11 +5,11 @@ import android.content.Context;
 import android.widget.FrameLayout;
 
 /** A frame that keeps a shadow focus level and an overlay colour; it draws neither. */
-public class am extends FrameLayout {
+public class ShadowOverlayContainer extends FrameLayout {
     private float shadowFocusLevel;
     private int overlayColor;
 
-    public am(Context context) {
+    public ShadowOverlayContainer(Context context) {
         super(context);
     }
 

@@ -12,11 +12,10 @@ import android.view.View;
  * A RecyclerView that keeps a selected position (the child that last took focus), reports it to
  * its listeners, spaces its items by an item margin and passes unhandled keys to a listener.
  */
-public abstract class b_2 extends RecyclerView {
+public abstract class BaseGridView extends RecyclerView {
 
-    /** OnUnhandledKeyListener */
-    public interface d {
-        boolean a(KeyEvent event);
+    public interface OnUnhandledKeyListener {
+        boolean onUnhandledKey(KeyEvent event);
     }
 
     boolean scrollEnabled = true;
@@ -25,15 +24,15 @@ public abstract class b_2 extends RecyclerView {
     private boolean focusPending;
     private ViewHolder notifiedHolder;
     private int notifiedPosition = NO_POSITION;
-    private x childSelectedListener;
-    private y childViewHolderSelectedListener;
-    private d unhandledKeyListener;
+    private OnChildSelectedListener childSelectedListener;
+    private OnChildViewHolderSelectedListener childViewHolderSelectedListener;
+    private OnUnhandledKeyListener unhandledKeyListener;
     private int childVisibility = -1;
     private int windowAlignmentOffset;
     private int saveChildrenPolicy;
     private final ItemAnimator defaultAnimator;
 
-    b_2(Context context, AttributeSet attrs, int defStyle) {
+    BaseGridView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         defaultAnimator = getItemAnimator();
         setDescendantFocusability(FOCUS_AFTER_DESCENDANTS);
@@ -89,15 +88,15 @@ public abstract class b_2 extends RecyclerView {
         saveChildrenPolicy = policy;
     }
 
-    public void setOnChildSelectedListener(x listener) {
+    public void setOnChildSelectedListener(OnChildSelectedListener listener) {
         childSelectedListener = listener;
     }
 
-    public void setOnChildViewHolderSelectedListener(y listener) {
+    public void setOnChildViewHolderSelectedListener(OnChildViewHolderSelectedListener listener) {
         childViewHolderSelectedListener = listener;
     }
 
-    public void setOnUnhandledKeyListener(d listener) {
+    public void setOnUnhandledKeyListener(OnUnhandledKeyListener listener) {
         unhandledKeyListener = listener;
     }
 
@@ -153,10 +152,10 @@ public abstract class b_2 extends RecyclerView {
         notifiedHolder = holder;
         notifiedPosition = selectedPosition;
         if (childSelectedListener != null) {
-            childSelectedListener.a(this, holder.itemView, selectedPosition, holder.getItemId());
+            childSelectedListener.onChildSelected(this, holder.itemView, selectedPosition, holder.getItemId());
         }
         if (childViewHolderSelectedListener != null) {
-            childViewHolderSelectedListener.a(this, holder, selectedPosition, 0);
+            childViewHolderSelectedListener.onChildViewHolderSelected(this, holder, selectedPosition, 0);
         }
     }
 
@@ -182,6 +181,6 @@ public abstract class b_2 extends RecyclerView {
         if (super.dispatchKeyEvent(event)) {
             return true;
         }
-        return unhandledKeyListener != null && unhandledKeyListener.a(event);
+        return unhandledKeyListener != null && unhandledKeyListener.onUnhandledKey(event);
     }
 }

@@ -5,41 +5,39 @@ import java.util.ArrayList;
 import java.util.Collection;
 
 /** An adapter backed by an ArrayList. */
-public class a_2 extends v {
+public class ArrayObjectAdapter extends ObjectAdapter {
     private final ArrayList<Object> items = new ArrayList<>();
 
-    public a_2(ac selector) {
+    public ArrayObjectAdapter(PresenterSelector selector) {
         super(selector);
     }
 
     /** Every item gets this one presenter. */
-    public a_2(final ab presenter) {
-        super(new ac() {
+    public ArrayObjectAdapter(final Presenter presenter) {
+        super(new PresenterSelector() {
             @Override
-            public ab a(Object item) {
+            public Presenter getPresenter(Object item) {
                 return presenter;
             }
         });
     }
 
     @Override
-    public int a() {
+    public int size() {
         return items.size();
     }
 
     @Override
-    public Object a(int position) {
+    public Object get(int position) {
         return items.get(position);
     }
 
-    /** add */
-    public void a(Object item) {
+    public void add(Object item) {
         items.add(item);
         notifyChanged();
     }
 
-    /** addAll */
-    public void a(int index, Collection<?> newItems) {
+    public void addAll(int index, Collection<?> newItems) {
         items.addAll(index, newItems);
         notifyChanged();
     }

@@ -2,6 +2,6 @@
 package android.support.v17.leanback.widget;
 
 /** Told of a click on an item view. */
-public interface z {
-    void a(ab.a_2 itemViewHolder, Object item, ai.b_2 rowViewHolder, af row);
+public interface OnItemViewClickedListener {
+    void onItemClicked(Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Row row);
 }

@@ -2,15 +2,14 @@
 package android.support.v17.leanback.widget;
 
 /** A row's header: its name. */
-public class m {
+public class HeaderItem {
     private final String name;
 
-    public m(long id, String name) {
+    public HeaderItem(long id, String name) {
         this.name = name;
     }
 
-    /** getName */
-    public final String a() {
+    public final String getName() {
         return name;
     }
 }

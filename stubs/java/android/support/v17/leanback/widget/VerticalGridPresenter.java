@@ -4,7 +4,7 @@ package android.support.v17.leanback.widget;
 import android.view.View;
 
 /** Holds the column count of a vertical grid fragment and zooms the card that has focus. */
-public class ay {
+public class VerticalGridPresenter {
     /** The scale of each zoom factor: none, small, medium, large, extra small. */
     private static final float[] ZOOM_SCALES = {1f, 1.1f, 1.14f, 1.18f, 1.06f};
     private static final int ZOOM_DURATION = 150;
@@ -13,17 +13,16 @@ public class ay {
     private int columns = 1;
     private boolean shadowEnabled = true;
 
-    public ay(int zoomFactor, boolean useFocusDimmer) {
+    public VerticalGridPresenter(int zoomFactor, boolean useFocusDimmer) {
         focusScale = ZOOM_SCALES[zoomFactor];
     }
 
-    /** setNumberOfColumns */
-    public void a(int columns) {
+    public void setNumberOfColumns(int columns) {
         this.columns = columns;
     }
 
-    /** setShadowEnabled: kept only. */
-    public void a(boolean enabled) {
+    /** Kept only. */
+    public void setShadowEnabled(boolean enabled) {
         shadowEnabled = enabled;
     }
 

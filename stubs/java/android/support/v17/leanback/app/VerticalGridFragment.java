@@ -4,64 +4,61 @@ package android.support.v17.leanback.app;
 import android.app.Fragment;
 import android.os.Bundle;
 import android.support.v17.leanback.widget.VerticalGridView;
-import android.support.v17.leanback.widget.ay;
-import android.support.v17.leanback.widget.r;
-import android.support.v17.leanback.widget.v;
-import android.support.v17.leanback.widget.z;
+import android.support.v17.leanback.widget.VerticalGridPresenter;
+import android.support.v17.leanback.widget.ItemBridgeAdapter;
+import android.support.v17.leanback.widget.ObjectAdapter;
+import android.support.v17.leanback.widget.OnItemViewClickedListener;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-/** A fragment showing its adapter's items in a VerticalGridView with the columns and focus zoom of its ay. */
-public class d extends Fragment {
-    private ay gridPresenter;
-    private v adapter;
-    private z clickListener;
+/** A fragment showing its adapter's items in a VerticalGridView with the columns and focus zoom of its VerticalGridPresenter. */
+public class VerticalGridFragment extends Fragment {
+    private VerticalGridPresenter gridPresenter;
+    private ObjectAdapter adapter;
+    private OnItemViewClickedListener clickListener;
     private boolean entranceTransitionPending;
     private VerticalGridView gridView;
-    private final r bridge = new r();
+    private final ItemBridgeAdapter bridge = new ItemBridgeAdapter();
 
-    public d() {
-        bridge.a(new r.a_2() {
+    public VerticalGridFragment() {
+        bridge.setAdapterListener(new ItemBridgeAdapter.AdapterListener() {
             @Override
-            public void a(final r.c_2 holder) {
+            public void onCreate(final ItemBridgeAdapter.ViewHolder holder) {
                 if (gridPresenter != null) {
-                    gridPresenter.zoomOnFocus(holder.b().a);
+                    gridPresenter.zoomOnFocus(holder.getViewHolder().view);
                 }
-                holder.b().a.setOnClickListener(view -> {
+                holder.getViewHolder().view.setOnClickListener(view -> {
                     if (clickListener != null) {
-                        clickListener.a(holder.b(), holder.c(), null, null);
+                        clickListener.onItemClicked(holder.getViewHolder(), holder.getItem(), null, null);
                     }
                 });
             }
         });
     }
 
-    /** setGridPresenter */
-    public void a(ay presenter) {
+    public void setGridPresenter(VerticalGridPresenter presenter) {
         gridPresenter = presenter;
         updateGrid();
     }
 
-    /** setAdapter */
-    public void a(v adapter) {
+    public void setAdapter(ObjectAdapter adapter) {
         this.adapter = adapter;
-        bridge.a(adapter);
+        bridge.setAdapter(adapter);
         updateGrid();
     }
 
-    /** setOnItemViewClickedListener: a click on a card reports its holder and item, no row. */
-    public void a(z listener) {
+    /** A click on a card reports its holder and item, no row. */
+    public void setOnItemViewClickedListener(OnItemViewClickedListener listener) {
         clickListener = listener;
     }
 
-    /** prepareEntranceTransition: only a flag; there is no animation. */
-    public void b() {
+    /** Only a flag; there is no animation. */
+    public void prepareEntranceTransition() {
         entranceTransitionPending = true;
     }
 
-    /** startEntranceTransition */
-    public void j() {
+    public void startEntranceTransition() {
         entranceTransitionPending = false;
     }
 

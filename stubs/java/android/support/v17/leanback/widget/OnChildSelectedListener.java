@@ -5,6 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /** Told when a grid selects a child. */
-public interface x {
-    void a(ViewGroup parent, View view, int position, long id);
+public interface OnChildSelectedListener {
+    void onChildSelected(ViewGroup parent, View view, int position, long id);
 }

@@ -2,15 +2,14 @@
 package android.support.v17.leanback.widget;
 
 /** A row with a header. */
-public class af {
-    private final m header;
+public class Row {
+    private final HeaderItem header;
 
-    public af(m header) {
+    public Row(HeaderItem header) {
         this.header = header;
     }
 
-    /** getHeaderItem */
-    public final m b() {
+    public final HeaderItem getHeaderItem() {
         return header;
     }
 }

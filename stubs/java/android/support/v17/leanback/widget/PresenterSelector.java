@@ -2,7 +2,6 @@
 package android.support.v17.leanback.widget;
 
 /** Chooses the presenter for an item. */
-public abstract class ac {
-    /** getPresenter */
-    public abstract ab a(Object item);
+public abstract class PresenterSelector {
+    public abstract Presenter getPresenter(Object item);
 }

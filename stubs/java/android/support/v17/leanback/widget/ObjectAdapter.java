@@ -4,19 +4,17 @@ package android.support.v17.leanback.widget;
 import java.util.ArrayList;
 
 /** A list of items with the selector that picks their presenters. */
-public abstract class v {
-    final ac selector;
+public abstract class ObjectAdapter {
+    final PresenterSelector selector;
     private final ArrayList<Runnable> observers = new ArrayList<>();
 
-    v(ac selector) {
+    ObjectAdapter(PresenterSelector selector) {
         this.selector = selector;
     }
 
-    /** size */
-    public abstract int a();
+    public abstract int size();
 
-    /** get */
-    public abstract Object a(int position);
+    public abstract Object get(int position);
 
     final void registerObserver(Runnable observer) {
         observers.add(observer);
