@@ -42,10 +42,10 @@ public class AlbumActivity extends TrackedActivity {
      * started first and the click is recorded afterwards.
      */
     private void onPostClicked(Presenter.ViewHolder itemViewHolder,
-                                       Object arg1,
-                                       RowPresenter.ViewHolder viewHolder,
-                                       Row extra) {
-        Post post = (Post) arg1;
+                                       Object item,
+                                       RowPresenter.ViewHolder rowViewHolder,
+                                       Row row) {
+        Post post = (Post) item;
         Intent intent = new Intent(this, PostDetailActivity.class);
         intent.putExtra("post", post);
         startActivity(intent);
@@ -132,8 +132,8 @@ public class AlbumActivity extends TrackedActivity {
 
                     // The payload is cast to Album, so any other type throws here.
                     @Override
-                    public void onNext(final Object arg0) {
-                        handleAlbum((Album) arg0);
+                    public void onNext(final Object result) {
+                        handleAlbum((Album) result);
                     }
                 });
     }
@@ -162,9 +162,9 @@ public class AlbumActivity extends TrackedActivity {
                     }
 
                     @Override
-                    public void onNext(final Object arg0) {
+                    public void onNext(final Object result) {
                         // The payload must be an ArrayList of Post for the grid.
-                        handlePosts((ArrayList<Post>) arg0);
+                        handlePosts((ArrayList<Post>) result);
                     }
                 });
     }

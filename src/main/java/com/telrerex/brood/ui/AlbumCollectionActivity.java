@@ -39,10 +39,10 @@ public class AlbumCollectionActivity extends TrackedActivity {
      * its header without a fetch.
      */
     private void onAlbumClicked(Presenter.ViewHolder itemViewHolder,
-                               Object arg1,
-                               RowPresenter.ViewHolder viewHolder,
-                               Row extra) {
-        Album album = (Album) arg1;
+                               Object item,
+                               RowPresenter.ViewHolder rowViewHolder,
+                               Row row) {
+        Album album = (Album) item;
         Intent intent = new Intent(this, AlbumActivity.class);
         intent.putExtra("album", album);
         startActivity(intent);
@@ -100,8 +100,8 @@ public class AlbumCollectionActivity extends TrackedActivity {
                     }
 
                     @Override
-                    public void onNext(final Object arg0) {
-                        handleCollection((AlbumCollection) arg0);
+                    public void onNext(final Object result) {
+                        handleCollection((AlbumCollection) result);
                     }
                 });
     }
@@ -129,8 +129,8 @@ public class AlbumCollectionActivity extends TrackedActivity {
                     }
 
                     @Override
-                    public void onNext(final Object arg0) {
-                        handleAlbums((ArrayList<Album>) arg0);
+                    public void onNext(final Object result) {
+                        handleAlbums((ArrayList<Album>) result);
                     }
                 });
     }

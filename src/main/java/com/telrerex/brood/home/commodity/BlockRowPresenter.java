@@ -222,7 +222,7 @@ public class BlockRowPresenter extends FocusRowPresenter {
      * Default 20 matches the limit setSource gives the first three presenters.
      */
     public int getRecycledPoolSize(Presenter holder) {
-        return poolSizes.containsKey(holder) ? ((Integer)poolSizes.get(holder)).intValue() : 20;
+        return poolSizes.containsKey(holder) ? poolSizes.get(holder).intValue() : 20;
     }
     public void setRecycledPoolSize(Presenter holder, int size) {
         poolSizes.put(holder,Integer.valueOf(size));

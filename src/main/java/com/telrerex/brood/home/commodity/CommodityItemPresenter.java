@@ -212,22 +212,22 @@ public class CommodityItemPresenter extends BasePresenter {
 
     private com.bumptech.glide.request.RequestListener<String, com.bumptech.glide.load.resource.drawable.GlideDrawable> glideListener = new com.bumptech.glide.request.RequestListener<String, com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
         @Override
-        public boolean onException(Exception e, String str, Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean arg3) {
+        public boolean onException(Exception e, String url, Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFirstResource) {
             // retry a failed load once per url
             if (null != target && target instanceof ViewTarget){
                 ViewTarget dt = (ViewTarget)target;
                 // loadedUrls is marked after the retry is queued and is never cleared. Each url is
                 // retried at most once per presenter, whichever view failed.
-                if (dt.getView() instanceof ImageView && !TextUtils.isEmpty(str) && !loadedUrls.containsKey(str)){
-                    loadImage((ImageView) dt.getView(), str);
-                    loadedUrls.put(str, true);
+                if (dt.getView() instanceof ImageView && !TextUtils.isEmpty(url) && !loadedUrls.containsKey(url)){
+                    loadImage((ImageView) dt.getView(), url);
+                    loadedUrls.put(url, true);
                 }
             }
             return false;
         };
 
         @Override
-        public boolean onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable arg0, String arg1, Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> arg2, boolean arg3, boolean arg4) {
+        public boolean onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource, String url, Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
             return false;
         };
     };;

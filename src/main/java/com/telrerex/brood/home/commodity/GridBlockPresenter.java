@@ -56,13 +56,13 @@ public class GridBlockPresenter extends FocusRowPresenter {
     }
 
     @Override
-    protected void bindItem(FocusRowPresenter.FocusViewHolder vh, Object so) {
+    protected void bindItem(FocusRowPresenter.FocusViewHolder vh, Object obj) {
 
         GridViewHolder holder = (GridViewHolder) vh;
         // Reset each bind, so a block that returns early leaves type 0 for unbindItem.
         holder.viewType = 0;
-        if (so instanceof Block) {
-            Block<DisplayItem> block = (Block<DisplayItem>) so;
+        if (obj instanceof Block) {
+            Block<DisplayItem> block = (Block<DisplayItem>) obj;
 
             if(block.items == null || block.items.size() < 1) {
                 super.bindItem(vh, new Row(new HeaderItem(0l, block.title + "blank")));
@@ -228,8 +228,6 @@ public class GridBlockPresenter extends FocusRowPresenter {
 
                 GridLayout.LayoutParams lp = (GridLayout.LayoutParams) childView.getLayoutParams();
 
-                new GridLayout.LayoutParams(rowSpec, columnSpec);
-
                 // Spans include the margins they cover: 2 columns of 435 with margin 20 give 890.
                 lp.width = itemPresenter.getItemWidth(this.container.getContext(), item) * columnspan + (columnspan - 1) * blockmargin;
                 lp.height = itemPresenter.getItemHeight(this.container.getContext(), item) * rowspan + (rowspan - 1) * blockmargin;
@@ -238,10 +236,7 @@ public class GridBlockPresenter extends FocusRowPresenter {
                 lp.rowSpec = rowSpec;
                 lp.setMargins(blockmargin/2,blockmargin/2,blockmargin/2,blockmargin/2);
 
-                final BasePresenter.BaseViewHolder holder2 = cvh;
-                final GridViewHolder holder3 = holder;
-
-                ViewGroup.LayoutParams lpImg = holder2.getItemView().getLayoutParams();
+                ViewGroup.LayoutParams lpImg = cvh.getItemView().getLayoutParams();
                 lpImg.width = itemWidth * columnspan + (columnspan - 1) * blockmargin;
                 // The image area excludes the part of one cell outside the item height: cell 330,
                 // item 290, rowspan 2 give 660 + 20 - 40 = 640.
@@ -267,13 +262,13 @@ public class GridBlockPresenter extends FocusRowPresenter {
                     continue;
                 }
 
-                final BasePresenter.BaseViewHolder clickHolder = holder2;
+                final BasePresenter.BaseViewHolder clickHolder = cvh;
                 childView.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         if (holder.getClickListener() != null) {
                             holder.getClickListener().onItemClick(clickHolder,
                                     v.getTag(R.id.view_item),
-                                    holder3, null);
+                                    holder, null);
                         }
                     }
                 });
@@ -297,7 +292,7 @@ public class GridBlockPresenter extends FocusRowPresenter {
         container = parent;
         BaseFocusLayout gridLayout = new FocusOrderLayout(parent.getContext());
         gridLayout.setUseDefaultMargins(true);
-        gridLayout.setAlignmentMode(0);
+        gridLayout.setAlignmentMode(GridLayout.ALIGN_BOUNDS);
         gridLayout.setClipToPadding(false);
         // The layout is both the row's root view and its grid.
         GridViewHolder vh = new GridViewHolder(gridLayout, gridLayout);

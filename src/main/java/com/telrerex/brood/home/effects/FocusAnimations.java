@@ -221,15 +221,15 @@ public class FocusAnimations {
 
         @Override
         public void onTimeUpdate(TimeAnimator timeAnimator, long totalTime, long deltaTime) {
-            float f2;
-            if (totalTime >= (long)this.duration) {
-                f2 = 1.0f;
+            float fraction;
+            if (totalTime >= this.duration) {
+                fraction = 1.0f;
                 this.animator.end();
             } else {
-                f2 = (float)((double)totalTime / (double)this.duration);
+                fraction = (float)((double)totalTime / (double)this.duration);
             }
-            float f3 = this.interpolator != null ? this.interpolator.getInterpolation(f2) : f2;
-            this.setProgress(f3 * this.scaleDelta + this.startScale);
+            float interpolated = this.interpolator != null ? this.interpolator.getInterpolation(fraction) : fraction;
+            this.setProgress(interpolated * this.scaleDelta + this.startScale);
         }
     }
 

@@ -1,6 +1,7 @@
 package com.telrerex.brood.home.effects;
 
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.util.Log;
 import android.util.Pair;
@@ -14,18 +15,18 @@ public class HighlightParser {
     static final Charset UTF8_CHARSET = Charset.forName("UTF-8");
 
     /**
-     * Segments flagged true get the colour 0xFF469DFF, using SPAN_EXCLUSIVE_EXCLUSIVE (0x21). A
+     * Segments flagged true get the colour 0xFF469DFF, using SPAN_EXCLUSIVE_EXCLUSIVE. A
      * null title or null segment list returns null.
      */
-    public static CharSequence applyHighlights(String title, ArrayList<Pair<String, Boolean>> strArr) {
+    public static CharSequence applyHighlights(String title, ArrayList<Pair<String, Boolean>> segments) {
         CharSequence result = title;
-        if (title != null && strArr != null) {
+        if (title != null && segments != null) {
             SpannableStringBuilder builder = new SpannableStringBuilder();
-            for (Pair<String, Boolean> segPair : strArr) {
+            for (Pair<String, Boolean> segPair : segments) {
                 int segLen = builder.length();
                 builder.append(segPair.first);
                 if (segPair.second) {
-                    builder.setSpan(new ForegroundColorSpan(0xFF469DFF), segLen, builder.length(), 0x21);
+                    builder.setSpan(new ForegroundColorSpan(0xFF469DFF), segLen, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
             }
 
@@ -45,12 +46,12 @@ public class HighlightParser {
      */
     public static ArrayList<Pair<String, Boolean>> parseSegments(String title, List<List<Integer>> ranges) {
         try {
-            byte[] segments = null;
+            byte[] titleBytes = null;
             if (title != null && UTF8_CHARSET != null && ranges != null && !ranges.isEmpty()) {
-                segments = title.getBytes(UTF8_CHARSET);
+                titleBytes = title.getBytes(UTF8_CHARSET);
 
             }
-            if (segments != null) {
+            if (titleBytes != null) {
                 ArrayList<Pair<String, Boolean>> result = new ArrayList<>();
                 List<Integer> seg = null;
                 int lastEnd = 0;
@@ -65,22 +66,22 @@ public class HighlightParser {
                         end = seg.get(1).intValue();
                     }
 
-                    if (start > lastEnd && end <= segments.length) {
-                        result.add(Pair.create(new String(segments, lastEnd, start - lastEnd, UTF8_CHARSET), Boolean.valueOf(false)));
+                    if (start > lastEnd && end <= titleBytes.length) {
+                        result.add(Pair.create(new String(titleBytes, lastEnd, start - lastEnd, UTF8_CHARSET), Boolean.valueOf(false)));
                     }
 
                     // A range ending past the byte length stops processing; everything after the
                     // last accepted range is emitted as plain text.
-                    if (end > segments.length) {
+                    if (end > titleBytes.length) {
                         break;
                     } else {
-                        result.add(Pair.create(new String(segments, start, end - start, UTF8_CHARSET), Boolean.valueOf(true)));
+                        result.add(Pair.create(new String(titleBytes, start, end - start, UTF8_CHARSET), Boolean.valueOf(true)));
                         lastEnd = end;
                     }
                 }
 
-                if (lastEnd < segments.length) {
-                    result.add(Pair.create(new String(segments, lastEnd, segments.length - lastEnd, UTF8_CHARSET), Boolean.valueOf(false)));
+                if (lastEnd < titleBytes.length) {
+                    result.add(Pair.create(new String(titleBytes, lastEnd, titleBytes.length - lastEnd, UTF8_CHARSET), Boolean.valueOf(false)));
                 }
 
                 return result;

@@ -73,7 +73,7 @@ public class AnimatedRowsFragment extends RowsFragment {
     private void shareRecycledPool(ItemBridgeAdapter.ViewHolder vh) {
         if (vh.getPresenter() instanceof FocusRowPresenter) {
 
-            FocusRowPresenter.FocusViewHolder holder = (FocusRowPresenter.FocusViewHolder)((FocusRowPresenter)vh.getPresenter()).toViewHolder(vh.getViewHolder());
+            FocusRowPresenter.FocusViewHolder holder = ((FocusRowPresenter)vh.getPresenter()).toViewHolder(vh.getViewHolder());
             if (holder instanceof BlockRowPresenter.BlockViewHolder) {
                 RecyclerView presenterPool = ((BlockRowPresenter.BlockViewHolder) holder).getGridView();
                     if (presenterPool != null) {
@@ -87,7 +87,7 @@ public class AnimatedRowsFragment extends RowsFragment {
                     }
             } else if (holder instanceof GridBlockPresenter.GridViewHolder) {
                 if (mySharedPool == null) {
-                    mySharedPool = (ViewHolderPool) new ViewHolderPool();
+                    mySharedPool = new ViewHolderPool();
                 }
                 ((GridBlockPresenter.GridViewHolder) holder).getGridLayout().setRecyclerPool(mySharedPool);
 
@@ -153,12 +153,12 @@ public class AnimatedRowsFragment extends RowsFragment {
         if (this.selectedViewHolder != child || this.selectedSubposition != subposition) {
             this.selectedSubposition = subposition;
             if (this.selectedViewHolder != null) {
-                animateRow((ItemBridgeAdapter.ViewHolder)this.selectedViewHolder, false, false);
+                animateRow(this.selectedViewHolder, false, false);
             }
 
             this.selectedViewHolder = (ItemBridgeAdapter.ViewHolder)child;
             if (this.selectedViewHolder != null) {
-                animateRow((ItemBridgeAdapter.ViewHolder)this.selectedViewHolder, true, false);
+                animateRow(this.selectedViewHolder, true, false);
             }
         }
     }
@@ -189,7 +189,7 @@ public class AnimatedRowsFragment extends RowsFragment {
             // If the selected row is the one being handled, it is reset immediately without
             // animation and the selection is cleared.
             if (AnimatedRowsFragment.this.selectedViewHolder == vh) {
-                animateRow((ItemBridgeAdapter.ViewHolder)AnimatedRowsFragment.this.selectedViewHolder, false, true);
+                animateRow(AnimatedRowsFragment.this.selectedViewHolder, false, true);
                 AnimatedRowsFragment.this.selectedViewHolder = null;
             }
 

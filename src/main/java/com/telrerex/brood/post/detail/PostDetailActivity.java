@@ -2,6 +2,7 @@ package com.telrerex.brood.post.detail;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Bundle;
@@ -489,11 +490,11 @@ public class PostDetailActivity extends TrackedActivity {
 
                  // Row-major, opaque black for set modules and white otherwise. With width 300,
                  // point (5,2) is index 605.
-                 pixels[y * width + x] = 0xff000000;
+                 pixels[y * width + x] = Color.BLACK;
 
              } else {
 
-                   pixels[y * width + x] = 0xffffffff;
+                   pixels[y * width + x] = Color.WHITE;
 
              }
 

@@ -1,4 +1,4 @@
-package com.c.b.a.aidl;
+package com.xiaomi.xmsf.push.service;
 
 import android.os.IBinder;
 
@@ -7,7 +7,7 @@ public interface IStatService extends android.os.IInterface
     /**
      * Local-side IPC implementation stub class.
      */
-    public static abstract class Stub extends android.os.Binder implements com.c.b.a.aidl.IStatService
+    public static abstract class Stub extends android.os.Binder implements com.xiaomi.xmsf.push.service.IStatService
     {
         /**
          * writeInterfaceToken and enforceInterface compare this token, so any change on one side
@@ -23,18 +23,18 @@ public interface IStatService extends android.os.IInterface
          * Cast an IBinder object into an IStatService interface,
          * generating a proxy if needed.
          */
-        public static com.c.b.a.aidl.IStatService asInterface(android.os.IBinder obj)
+        public static com.xiaomi.xmsf.push.service.IStatService asInterface(android.os.IBinder obj)
         {
             if ((obj==null)) {
                 return null;
             }
             // When the binder lives in this process, the local object is used directly and no
             // parceling happens.
-            android.os.IInterface iin = (android.os.IInterface)obj.queryLocalInterface(DESCRIPTOR);
-            if (((iin!=null)&&(iin instanceof com.c.b.a.aidl.IStatService))) {
-                return ((com.c.b.a.aidl.IStatService)iin);
+            android.os.IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
+            if (((iin!=null)&&(iin instanceof com.xiaomi.xmsf.push.service.IStatService))) {
+                return ((com.xiaomi.xmsf.push.service.IStatService)iin);
             }
-            return new com.c.b.a.aidl.IStatService.Stub.Proxy(obj);
+            return new com.xiaomi.xmsf.push.service.IStatService.Stub.Proxy(obj);
         }
         @Override
         public boolean onTransact(int code, android.os.Parcel data, android.os.Parcel reply, int flags) throws android.os.RemoteException
@@ -62,7 +62,7 @@ public interface IStatService extends android.os.IInterface
             }
             return super.onTransact(code, data, reply, flags);
         }
-        private static class Proxy implements com.c.b.a.aidl.IStatService
+        private static class Proxy implements com.xiaomi.xmsf.push.service.IStatService
         {
             private android.os.IBinder mRemote;
             Proxy(android.os.IBinder remote)

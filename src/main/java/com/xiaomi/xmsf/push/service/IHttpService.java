@@ -1,4 +1,4 @@
-package com.c.b.a.aidl;
+package com.xiaomi.xmsf.push.service;
 
 import android.os.Binder;
 import android.os.IBinder;
