@@ -110,7 +110,7 @@ public class HomeActivity extends TrackedActivity {
                 .replace(R.id.main_fragment, rowsFragment).commit();
         rowsFragment.setItemClickListener(new FocusRowPresenter.ItemClickListener() {
             @Override
-            public void onItemClick(Presenter.ViewHolder rowViewHolder, Object item, FocusRowPresenter.FocusViewHolder holder, Row row) {
+            public void onItemClick(Presenter.ViewHolder itemViewHolder, Object item, FocusRowPresenter.FocusViewHolder rowViewHolder, Row row) {
                 // Row items are cast to DisplayItem, so any other item type throws
                 // ClassCastException here.
                 DisplayItem divItem = (DisplayItem)item;

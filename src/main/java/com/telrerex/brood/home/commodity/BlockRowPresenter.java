@@ -44,29 +44,23 @@ public class BlockRowPresenter extends FocusRowPresenter {
         }
 
         @Override
-        public void onAddPresenter(Presenter view, int type) {
+        public void onAddPresenter(Presenter presenter, int type) {
             // Uses the pool limit stored for this presenter, or 20 when none is stored.
-            holder.getGridView().getRecycledViewPool().setMaxRecycledViews(type, BlockRowPresenter.this.getRecycledPoolSize(view));
+            holder.getGridView().getRecycledViewPool().setMaxRecycledViews(type, BlockRowPresenter.this.getRecycledPoolSize(presenter));
         }
 
         @Override
-        protected void onCreate(ItemBridgeAdapter.ViewHolder holder2) {
-            if ((holder2.itemView instanceof ViewGroup)) {
-            }
-        }
-
-        @Override
-        public void onBind(final ItemBridgeAdapter.ViewHolder holder2) {
+        public void onBind(final ItemBridgeAdapter.ViewHolder bridgeHolder) {
             // The click handler is attached only if a listener exists at this moment. A listener
             // set later does not reach views already passed through here.
             if (holder.getClickListener() != null) {
-                holder2.getViewHolder().view.setOnClickListener(new View.OnClickListener() {
+                bridgeHolder.getViewHolder().view.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         // Resolves the item holder when the click happens, not when the handler is
                         // attached, so the reported item follows the view's current binding.
-                        ItemBridgeAdapter.ViewHolder itemHolder = (ItemBridgeAdapter.ViewHolder)holder.gridView.getChildViewHolder(holder2.itemView);
+                        ItemBridgeAdapter.ViewHolder itemHolder = (ItemBridgeAdapter.ViewHolder)holder.gridView.getChildViewHolder(bridgeHolder.itemView);
                         if (holder.getClickListener() != null) {
-                            holder.getClickListener().onItemClick(holder2.getViewHolder(),itemHolder.getItem(),holder, holder.getRow());
+                            holder.getClickListener().onItemClick(bridgeHolder.getViewHolder(),itemHolder.getItem(),holder, holder.getRow());
                         }
                     }
                 });
@@ -74,17 +68,17 @@ public class BlockRowPresenter extends FocusRowPresenter {
         }
 
         @Override
-        public void onUnbind(ItemBridgeAdapter.ViewHolder holder2) {
+        public void onUnbind(ItemBridgeAdapter.ViewHolder bridgeHolder) {
             // Same condition as the attach step, so only handlers this adapter installed are
             // cleared.
             if (holder.getClickListener() != null) {
-                holder2.getViewHolder().view.setOnClickListener(null);
+                bridgeHolder.getViewHolder().view.setOnClickListener(null);
             }
         }
 
         @Override
-        public void onAttachedToWindow(ItemBridgeAdapter.ViewHolder holder2) {
-            holder.applyActivation(holder2.itemView);
+        public void onAttachedToWindow(ItemBridgeAdapter.ViewHolder bridgeHolder) {
+            holder.applyActivation(bridgeHolder.itemView);
         }
     }
 

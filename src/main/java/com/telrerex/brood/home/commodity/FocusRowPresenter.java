@@ -331,9 +331,9 @@ public abstract class FocusRowPresenter extends Presenter {
         return false;
     }
 
-    public final void setAlpha(Presenter.ViewHolder viewHolder, float f) {
+    public final void setAlpha(Presenter.ViewHolder viewHolder, float alpha) {
         FocusViewHolder holder = this.toViewHolder(viewHolder);
-        holder.alpha = f;
+        holder.alpha = alpha;
         this.applyAlpha(holder);
     }
 
@@ -342,7 +342,7 @@ public abstract class FocusRowPresenter extends Presenter {
     }
 
     /**
-     * Nothing changes while focus is disabled. With zoom enabled this casts holder.wrapper.a, so
+     * Nothing changes while focus is disabled. With zoom enabled this casts holder.wrapper.view, so
      * the holder must be wrapped.
      */
     protected void applyAlpha(FocusViewHolder holder) {

@@ -102,7 +102,7 @@ public class GridBlockPresenter extends FocusRowPresenter {
             itemPresenter.setItemSize(itemWidth,itemHeight);
             // The first item's ui_type must be non-null. Later items starting on its row never
             // raise the count.
-            int t = block.items.get(0).ui_type.pos.y;
+            int firstStartRow = block.items.get(0).ui_type.pos.y;
             // The row count is the largest start row plus one; spans (pos.h) do not extend it.
             // Starts 0, 0, 1, 2 give 3 rows.
             int rows = 0;
@@ -110,9 +110,9 @@ public class GridBlockPresenter extends FocusRowPresenter {
                 if(block.items.get(i).ui_type == null) {
                     continue;
                 }
-                int p = block.items.get(i).ui_type.pos.y;
-                if(p > rows && p != t) {
-                    rows = p;
+                int startRow = block.items.get(i).ui_type.pos.y;
+                if(startRow > rows && startRow != firstStartRow) {
+                    rows = startRow;
                 }
 
                 if(block.items.get(i).clientData == null) {

@@ -81,9 +81,9 @@ public class ItemPresenter extends BasePresenter {
     }
 
     @Override
-    public int getItemHeight(Context context, Object at) {
-        // at must be a non-null DisplayItem. Any other type throws ClassCastException.
-        DisplayItem di = (DisplayItem) at;
+    public int getItemHeight(Context context, Object item) {
+        // item must be a non-null DisplayItem. Any other type throws ClassCastException.
+        DisplayItem di = (DisplayItem) item;
 
         // A positive clientData.baseHeight replaces itemHeight. For example, with baseHeight 300
         // and bar heights of 40 and 60, a title alone gives 340 and a title with sub_title gives
@@ -298,7 +298,6 @@ public class ItemPresenter extends BasePresenter {
                 if (url != null) {
                     // posterUrl remembers the url even when the load is still queued.
                     vh.posterUrl = url;
-                    final String uu = url;
                     // Queued before loadImage queues the loader, so the placeholder shows first
                     // and the loaded poster then replaces it.
                     vh.image.post(new Runnable() {
@@ -308,7 +307,7 @@ public class ItemPresenter extends BasePresenter {
                         }
                     });
 
-                    loadImage(vh.image, uu);
+                    loadImage(vh.image, url);
                 }
                 // The view is made visible even when the poster url is null and no load starts.
                 vh.posterPending = false;

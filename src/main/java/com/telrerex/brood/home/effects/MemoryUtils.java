@@ -12,9 +12,6 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public final class MemoryUtils {
-    static int cachedValueA = -1;
-    static int cachedValueB = -1;
-    static int[] cachedPair = new int[2];
 
     public static float getTotalMemoryGb(Context context) {
 

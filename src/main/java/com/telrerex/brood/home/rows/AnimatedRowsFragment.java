@@ -164,9 +164,9 @@ public class AnimatedRowsFragment extends RowsFragment {
     }
 
     private final ItemBridgeAdapter.AdapterListener bridgeListener = new ItemBridgeAdapter.AdapterListener() {
-        public void onAddPresenter(final Presenter item, final int index) {
+        public void onAddPresenter(final Presenter presenter, final int type) {
             if (AnimatedRowsFragment.this.userListener != null) {
-                AnimatedRowsFragment.this.userListener.onAddPresenter(item, index);
+                AnimatedRowsFragment.this.userListener.onAddPresenter(presenter, type);
             }
 
         }
@@ -266,15 +266,15 @@ public class AnimatedRowsFragment extends RowsFragment {
 
     private int topPadding = -1;
 
-    public View onCreateView(LayoutInflater inflater, ViewGroup vg, Bundle savedInstanceState) {
-        View height = super.onCreateView(inflater, vg, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = super.onCreateView(inflater, container, savedInstanceState);
         // Only positive values are reapplied. Both 0 and the -1 default leave the layout's own
         // padding.
         if (this.topPadding > 0) {
             this.setTopPadding(this.topPadding);
         }
 
-        return height;
+        return view;
     }
 
     public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -343,7 +343,7 @@ public class AnimatedRowsFragment extends RowsFragment {
 
     }
 
-    private void applyToAllRows(boolean b) {
+    private void applyToAllRows(boolean zoomed) {
         VerticalGridView grid = this.getGridView();
         if (grid != null) {
             int i = 0;
@@ -351,7 +351,7 @@ public class AnimatedRowsFragment extends RowsFragment {
             for (int count = grid.getChildCount(); i < count; ++i) {
                 ItemBridgeAdapter.ViewHolder vh = (ItemBridgeAdapter.ViewHolder) grid.getChildViewHolder(grid.getChildAt(i));
                 FocusRowPresenter presenter = (FocusRowPresenter) vh.getPresenter();
-                presenter.onZoomChanged(presenter.toViewHolder(vh.getViewHolder()), b);
+                presenter.onZoomChanged(presenter.toViewHolder(vh.getViewHolder()), zoomed);
             }
         }
     }
@@ -363,37 +363,37 @@ public class AnimatedRowsFragment extends RowsFragment {
 
     final class RowAnimator implements TimeAnimator.TimeListener {
         final TimeAnimator animator = new TimeAnimator();
-        final FocusRowPresenter rowAdapter;
-        final Presenter.ViewHolder row;
+        final FocusRowPresenter rowPresenter;
+        final Presenter.ViewHolder rowHolder;
         Interpolator interpolator;
         int duration;
         float startValue;
         float delta;
 
         RowAnimator(ItemBridgeAdapter.ViewHolder vh) {
-            this.rowAdapter = (FocusRowPresenter)vh.getPresenter();
-            this.row = vh.getViewHolder();
+            this.rowPresenter = (FocusRowPresenter)vh.getPresenter();
+            this.rowHolder = vh.getViewHolder();
             this.animator.setTimeListener(this);
         }
 
-        void advance(long windowOffset, long time) {
+        void advance(long totalTime, long deltaTime) {
             float factor;
             // The first argument is total elapsed time in ms. Once it reaches duration, the factor
             // is clamped to 1 and the animator ends, so the row lands exactly on the target.
             // Example: start 0.2 and target 1 give delta 0.8. Halfway through, the decelerate
             // curve with factor 2 maps 0.5 to 0.9375, giving alpha 0.95.
-            if (windowOffset >= (long)this.duration) {
+            if (totalTime >= (long)this.duration) {
                 factor = 1.0F;
                 this.animator.end();
             } else {
-                factor = (float)((double)windowOffset / (double)this.duration);
+                factor = (float)((double)totalTime / (double)this.duration);
             }
 
             if (this.interpolator != null) {
                 factor = this.interpolator.getInterpolation(factor);
             }
 
-            this.rowAdapter.setAlpha(this.row, this.startValue + factor * this.delta);
+            this.rowPresenter.setAlpha(this.rowHolder, this.startValue + factor * this.delta);
         }
 
         void animateTo(boolean expanded, boolean immediate) {
@@ -402,19 +402,19 @@ public class AnimatedRowsFragment extends RowsFragment {
             this.animator.end();
             float target = expanded ? 1.0F : 0.0F;
             if (immediate) {
-                this.rowAdapter.setAlpha(this.row, target);
-            } else if (this.rowAdapter.getAlpha(this.row) != target) {
+                this.rowPresenter.setAlpha(this.rowHolder, target);
+            } else if (this.rowPresenter.getAlpha(this.rowHolder) != target) {
                 this.duration = animDuration;
                 this.interpolator = zoomInterpolator;
-                this.startValue = this.rowAdapter.getAlpha(this.row);
+                this.startValue = this.rowPresenter.getAlpha(this.rowHolder);
                 this.delta = target - this.startValue;
                 this.animator.start();
             }
         }
 
-        public void onTimeUpdate(TimeAnimator animator, long windowOffset, long time) {
+        public void onTimeUpdate(TimeAnimator animator, long totalTime, long deltaTime) {
             if (this.animator.isRunning()) {
-                this.advance(windowOffset, time);
+                this.advance(totalTime, deltaTime);
             }
         }
     }

@@ -114,16 +114,16 @@ public class RowsFragment extends Fragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup vg, Bundle savedInstanceState) {
-        View height = inflater.inflate(getLayoutResource(), vg, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(getLayoutResource(), container, false);
 
-        this.gridView = findGridView(height);
+        this.gridView = findGridView(view);
         if (this.pendingGridLock) {
             this.pendingGridLock = false;
             this.lockGrid();
         }
 
-        return height;
+        return view;
     }
 
     private PresenterSelector presenterSelector;

@@ -80,8 +80,8 @@ public class DiBaseView extends LinearLayout {
 	}
 
 	@Override
-	protected void onFocusChanged(boolean focused, int direction, Rect pre) {
-		super.onFocusChanged(focused, direction, pre);
+	protected void onFocusChanged(boolean focused, int direction, Rect previouslyFocusedRect) {
+		super.onFocusChanged(focused, direction, previouslyFocusedRect);
 
 		applyFocusState(this, focused);
 

@@ -93,8 +93,8 @@ public class ItemTextView extends View {
 		invalidate();
 	}
 	
-	public void setGravity(int g){
-		this.gravity = g;
+	public void setGravity(int gravity){
+		this.gravity = gravity;
 	}
 	
 	public void setText(CharSequence text){

@@ -74,7 +74,7 @@ public class PostCardView extends RelativeLayout{
         super.onDetachedFromWindow();
     }
     
-    public void setPriseOrigText(String orig){
+    public void setPriceOrigText(String orig){
     	priceOrigText.setText(orig);
     }
     

@@ -47,7 +47,7 @@ public class PostCardPresenter extends Presenter {
 		// The brand fills the line under the title.
 		cardView.setSubText(cardItem.getBrand());
 		cardView.setPriseText(cardItem.getPrice());
-		cardView.setPriseOrigText(cardItem.getPriceOrig());
+		cardView.setPriceOrigText(cardItem.getPriceOrig());
 
 		ImageLoader.loadImage(cardItem.getPoster()).into(cardView.getMainImageView()); 
 	}
