@@ -2,6 +2,7 @@ package com.telrerex.brood.ui;
 
 import android.os.Bundle;
 import android.support.v17.leanback.app.VerticalGridFragment;
+import android.support.v17.leanback.widget.ArrayObjectAdapter;
 import android.support.v17.leanback.widget.Presenter;
 import android.support.v17.leanback.widget.PresenterSelector;
 import android.support.v17.leanback.widget.VerticalGridPresenter;
@@ -17,7 +18,7 @@ import java.util.List;
  */
 public class PostGridFragment extends VerticalGridFragment {
 
-    private android.support.v17.leanback.widget.ArrayObjectAdapter adapter;
+    private ArrayObjectAdapter adapter;
     private Presenter cardPresenter = new PostCardPresenter(Application.getContext());
 
     private void setupGrid() {
@@ -36,7 +37,7 @@ public class PostGridFragment extends VerticalGridFragment {
             }
         };
 
-        adapter = new android.support.v17.leanback.widget.ArrayObjectAdapter(selector);
+        adapter = new ArrayObjectAdapter(selector);
 
         setAdapter(adapter);
 

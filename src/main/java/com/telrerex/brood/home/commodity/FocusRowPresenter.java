@@ -1,5 +1,6 @@
 package com.telrerex.brood.home.commodity;
 
+import android.support.v17.leanback.graphics.ColorOverlayDimmer;
 import android.support.v17.leanback.widget.Presenter;
 import android.support.v17.leanback.widget.Row;
 import android.support.v17.leanback.widget.RowHeaderPresenter;
@@ -27,20 +28,20 @@ public abstract class FocusRowPresenter extends Presenter {
     public static class FocusViewHolder extends Presenter.ViewHolder {
         public WrapperViewHolder wrapper;
         boolean selected, initialized;
-        android.support.v17.leanback.widget.RowHeaderPresenter.ViewHolder effectHolder;
+        RowHeaderPresenter.ViewHolder effectHolder;
         Row row;
         boolean focused;
         // 0: leave untouched, 1: activate, 2: deactivate
         int activation = 0;
         float alpha = 1.0F;
-        protected final android.support.v17.leanback.graphics.ColorOverlayDimmer themeHelper;
+        protected final ColorOverlayDimmer themeHelper;
         private ItemClickListener clickListener;
         private ItemFocusListener focusListener;
         private View.OnKeyListener keyListener;
 
         public FocusViewHolder(View view) {
             super(view);
-            this.themeHelper = android.support.v17.leanback.graphics.ColorOverlayDimmer.createDefault(view.getContext());
+            this.themeHelper = ColorOverlayDimmer.createDefault(view.getContext());
         }
 
         /**
@@ -274,7 +275,7 @@ public abstract class FocusRowPresenter extends Presenter {
             BlockRowContainer blockRowContainer = new BlockRowContainer(viewGroup.getContext());
 
             if(this.helper != null) {
-                holder.effectHolder = (android.support.v17.leanback.widget.RowHeaderPresenter.ViewHolder)this.helper.onCreateViewHolder((ViewGroup)holder.view);
+                holder.effectHolder = (RowHeaderPresenter.ViewHolder)this.helper.onCreateViewHolder((ViewGroup)holder.view);
             }
 
             result = new WrapperViewHolder(blockRowContainer, holder);

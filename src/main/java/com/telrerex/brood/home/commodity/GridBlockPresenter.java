@@ -1,9 +1,9 @@
 package com.telrerex.brood.home.commodity;
 
 import android.content.Context;
-import android.support.v17.leanback.widget.Row;
 import android.support.v17.leanback.widget.HeaderItem;
 import android.support.v17.leanback.widget.ItemAlignmentFacet;
+import android.support.v17.leanback.widget.Row;
 import android.support.v7.widget.GridLayout;
 import android.text.TextUtils;
 import android.util.Log;

@@ -1,6 +1,7 @@
 package com.telrerex.brood.home.effects;
 
 import android.animation.TimeAnimator;
+import android.support.v17.leanback.graphics.ColorOverlayDimmer;
 import android.support.v17.leanback.widget.ShadowOverlayContainer;
 import android.support.v17.leanback.widget.ShadowOverlayHelper;
 import android.text.TextUtils;
@@ -139,7 +140,7 @@ public class FocusAnimations {
         private float scaleRange;
         private final View target;
         private final ShadowOverlayContainer shadowView;
-        private final android.support.v17.leanback.graphics.ColorOverlayDimmer overlayHelper;
+        private final ColorOverlayDimmer overlayHelper;
         private float progress = 0f;
 
         private final Interpolator interpolator = new OvershootInterpolator();
@@ -158,7 +159,7 @@ public class FocusAnimations {
             }
             this.animator.setTimeListener(this);
             if (useOverlayHelper) {
-                this.overlayHelper = android.support.v17.leanback.graphics.ColorOverlayDimmer.createDefault(target.getContext());
+                this.overlayHelper = ColorOverlayDimmer.createDefault(target.getContext());
             } else {
                 this.overlayHelper = null;
             }

@@ -2,10 +2,10 @@ package com.telrerex.brood.home.rows;
 
 import android.animation.TimeAnimator;
 import android.os.Bundle;
-import android.support.v17.leanback.widget.VerticalGridView;
-import android.support.v17.leanback.widget.Presenter;
 import android.support.v17.leanback.widget.ItemBridgeAdapter;
 import android.support.v17.leanback.widget.ObjectAdapter;
+import android.support.v17.leanback.widget.Presenter;
+import android.support.v17.leanback.widget.VerticalGridView;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -260,7 +260,7 @@ public class AnimatedRowsFragment extends RowsFragment {
         return this.getGridView();
     }
 
-    public android.support.v17.leanback.widget.VerticalGridView findGridView(View view) {
+    public VerticalGridView findGridView(View view) {
         return (VerticalGridView) view.findViewById(R.id.container_list);
     }
 

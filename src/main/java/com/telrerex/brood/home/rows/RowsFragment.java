@@ -1,11 +1,11 @@
 package com.telrerex.brood.home.rows;
 
 import android.os.Bundle;
-import android.support.v17.leanback.widget.VerticalGridView;
-import android.support.v17.leanback.widget.PresenterSelector;
 import android.support.v17.leanback.widget.ItemBridgeAdapter;
 import android.support.v17.leanback.widget.ObjectAdapter;
 import android.support.v17.leanback.widget.OnChildViewHolderSelectedListener;
+import android.support.v17.leanback.widget.PresenterSelector;
+import android.support.v17.leanback.widget.VerticalGridView;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -107,7 +107,7 @@ public class RowsFragment extends Fragment {
         }
     }
 
-    public android.support.v17.leanback.widget.VerticalGridView findGridView(View view) {
+    public VerticalGridView findGridView(View view) {
         // By default the inflated root must itself be the grid. Subclasses whose layout wraps the
         // grid override this.
         return (VerticalGridView)view;
