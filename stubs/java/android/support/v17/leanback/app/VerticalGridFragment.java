@@ -12,7 +12,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-/** A fragment showing its adapter's items in a VerticalGridView with the columns and focus zoom of its VerticalGridPresenter. */
+/**
+ * A fragment showing its adapter's items in a VerticalGridView with the columns and focus zoom of
+ * its VerticalGridPresenter.
+ */
 public class VerticalGridFragment extends Fragment {
     private VerticalGridPresenter gridPresenter;
     private ObjectAdapter adapter;

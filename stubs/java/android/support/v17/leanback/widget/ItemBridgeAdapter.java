@@ -9,7 +9,8 @@ import java.util.ArrayList;
 /**
  * Shows the items of an ObjectAdapter in a RecyclerView, each through the presenter its selector
  * picks (the selector given to the constructor, else the adapter's own). The view type is the
- * presenter's index in the presenter list. Each step runs its hook, then the same method of the listener.
+ * presenter's index in the presenter list. Each step runs its hook, where the adapter has one,
+ * then the same method of the listener.
  */
 public class ItemBridgeAdapter extends RecyclerView.Adapter<ItemBridgeAdapter.ViewHolder> {
 
@@ -104,15 +105,11 @@ public class ItemBridgeAdapter extends RecyclerView.Adapter<ItemBridgeAdapter.Vi
     /** A presenter not in the list got the view type {@code type}. */
     protected void onAddPresenter(Presenter presenter, int type) { }
 
-    protected void onCreate(ViewHolder holder) { }
-
     protected void onBind(ViewHolder holder) { }
 
     protected void onUnbind(ViewHolder holder) { }
 
     protected void onAttachedToWindow(ViewHolder holder) { }
-
-    protected void onDetachedFromWindow(ViewHolder holder) { }
 
     @Override
     public int getItemCount() {
@@ -138,7 +135,6 @@ public class ItemBridgeAdapter extends RecyclerView.Adapter<ItemBridgeAdapter.Vi
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Presenter presenter = presenters.get(viewType);
         ViewHolder holder = new ViewHolder(presenter, presenter.onCreateViewHolder(parent));
-        onCreate(holder);
         if (listener != null) {
             listener.onCreate(holder);
         }
@@ -177,7 +173,6 @@ public class ItemBridgeAdapter extends RecyclerView.Adapter<ItemBridgeAdapter.Vi
     @Override
     public void onViewDetachedFromWindow(ViewHolder holder) {
         holder.presenter.onViewDetachedFromWindow(holder.holder);
-        onDetachedFromWindow(holder);
         if (listener != null) {
             listener.onDetachedFromWindow(holder);
         }
