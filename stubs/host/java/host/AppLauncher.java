@@ -32,8 +32,9 @@ import static org.robolectric.Shadows.shadowOf;
  * HOST STAND-IN: Robolectric plays the TV that runs the app. This starts the stand-in selection
  * server on 127.0.0.1 with the sample data, points the app at it (brood.api.base), starts the
  * Application and then HomeActivity, or the screen that the intent URI in -Dbrood.intent names,
- * lets the network and the main looper settle, presses the keys in -Dbrood.keys, prints the visible texts and writes
- * target/screen.png. Run it as the README shows; the normal test run leaves it out.
+ * lets the network and the main looper settle while it draws the window's frames, presses the keys
+ * in -Dbrood.keys, prints the visible texts and writes target/screen.png. Run it as the README
+ * shows; the normal test run leaves it out.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
@@ -50,7 +51,8 @@ public class AppLauncher {
         Class<? extends Activity> screen = intent.getComponent() == null ? HomeActivity.class
                 : Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(screen, intent).setup().windowFocusChanged(true).get();
-        settle();
+        View root = activity.getWindow().getDecorView();
+        settle(root);
         // The remote: -Dbrood.keys=DPAD_RIGHT,ENTER,... presses those keys in turn.
         for (String key : System.getProperty("brood.keys", "").split(",")) {
             if (key.isEmpty()) continue;
@@ -59,9 +61,8 @@ public class AppLauncher {
             // Through the window's input queue, as the TV delivers them, so focus moves too.
             activity.getWindow().getDecorView().getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
             activity.getWindow().getDecorView().getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
-            settle();
+            settle(root);
         }
-        View root = activity.getWindow().getDecorView();
         System.out.println("== " + screen.getSimpleName() + " ==");
         printTexts(root);
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
@@ -76,9 +77,12 @@ public class AppLauncher {
         server.stop();
     }
 
-    private static void settle() throws InterruptedException {
+    /** Lets the network and the main looper settle, drawing the window's frames as the TV's display does. */
+    private static void settle(View root) throws InterruptedException {
+        Bitmap frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         for (int i = 0; i < 40; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            root.draw(new Canvas(frame));
             Thread.sleep(100);
         }
     }
