@@ -59,8 +59,8 @@ public class AppLauncher {
             int code = KeyEvent.keyCodeFromString("KEYCODE_" + key);
             System.out.println("== key " + key + " ==");
             // Through the window's input queue, as the TV delivers them, so focus moves too.
-            activity.getWindow().getDecorView().getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-            activity.getWindow().getDecorView().getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+            root.getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+            root.getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
             settle(root);
         }
         System.out.println("== " + screen.getSimpleName() + " ==");
@@ -79,10 +79,10 @@ public class AppLauncher {
 
     /** Lets the network and the main looper settle, drawing the window's frames as the TV's display does. */
     private static void settle(View root) throws InterruptedException {
-        Bitmap frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas frame = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
         for (int i = 0; i < 40; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            root.draw(new Canvas(frame));
+            root.draw(frame);
             Thread.sleep(100);
         }
     }
